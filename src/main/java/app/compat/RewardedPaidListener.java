@@ -1,0 +1,47 @@
+package app.compat;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
+import com.lannotro.ftt.FTTAdSupport;
+import com.lannotro.ftt.RewardedAdCallback;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+/**
+ * Forwards each rewarded paid event to the manager's revenue tracking and to Adjust. Slot 0 of the
+ * manager's per-format arrays belongs to this format.
+ */
+public final class RewardedPaidListener implements OnPaidEventListener {
+
+    public final RewardedAdCallback rewardedHolder;
+
+    public RewardedPaidListener(final RewardedAdCallback h) {
+        this.rewardedHolder = h;
+    }
+
+    @Override
+    public final void onPaidEvent(final AdValue adValue) {
+        this.rewardedHolder.manager.recordRevenue(AdFormat.REWARDED, adValue.getValueMicros());
+        FTTAdSupport.logAdRevenue(this.rewardedHolder.manager, adValue,
+                this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName(),
+                "Rewarded", this.rewardedHolder.manager.rewardedAd.getAdUnitId());
+        final AdjustAdRevenue adRev = new AdjustAdRevenue("admob_sdk");
+        // Micros to currency units: 2,500,000 micros becomes 2.5.
+        adRev.setRevenue((double) adValue.getValueMicros() / 1000000., adValue.getCurrencyCode());
+        Adjust.trackAdRevenue(adRev);
+
+
+        // Slot 0 only; the interstitial listener writes slot 1, so the two must keep distinct
+        // indexes.
+        this.rewardedHolder.manager.precisionTypes[0] = adValue.getPrecisionType();
+        this.rewardedHolder.manager.adapterNames[0] = this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName();
+        this.rewardedHolder.manager.currencyCodes[0] = adValue.getCurrencyCode();
+        this.rewardedHolder.manager.revenues[0] = (double) adValue.getValueMicros() / 1000000.0f;
+        int pt = (int) this.rewardedHolder.manager.precisionTypes[0];
+        String mediationName = this.rewardedHolder.manager.adapterNames[0];
+        String currencyCode = this.rewardedHolder.manager.currencyCodes[0];
+        double value = (double) this.rewardedHolder.manager.revenues[0];
+
+    }
+}

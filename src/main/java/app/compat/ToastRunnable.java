@@ -1,0 +1,26 @@
+package app.compat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lannotro.ftt.FTTMainActivity;
+
+public final class ToastRunnable implements Runnable {
+
+    public final String message;
+
+    public ToastRunnable(String str) {
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = FTTMainActivity.instance;
+        // No toast without an activity, or when it lacks focus or is finishing.
+        if (activity != null && activity.hasWindowFocus() && !activity.isFinishing()) {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText((Context) activity, message, 1).show();
+        }
+    }
+}

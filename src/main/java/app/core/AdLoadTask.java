@@ -1,0 +1,76 @@
+package app.core;
+
+import android.util.Log;
+
+import app.ads.AdMobHandler;
+import app.revenue.PaidEventListener;
+
+import com.lannotro.ftt.BannerAdListener;
+import com.lannotro.ftt.FTTAdSupport;
+import com.lannotro.ftt.FTTJNI;
+import com.lannotro.ftt.FTTMainActivity;
+import com.lannotro.ftt.InterstitialLoadCallback;
+import com.lannotro.ftt.RewardedLoadCallback;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+/**
+ * Starts one ad load chosen by adType: 0 rewarded, 1 interstitial, 2 banner. Any other value does
+ * nothing.
+ */
+public final class AdLoadTask implements Runnable {
+  public AdLoadTask(AdMobHandler adSupport, int adType) {
+    this.adSupport = adSupport;
+    this.adType = adType;
+  }
+
+  public final AdMobHandler adSupport;
+  public final int adType;
+
+  @Override
+  public final void run() {
+    AdMobHandler ads = this.adSupport;
+    int type = this.adType;
+    if (type != 0) {
+      if (type != 1) {
+        if (type != 2) {
+          return;
+        }
+
+        FTTJNI.OnBannerLoadStart();
+        ads.bannerView = new AdView(FTTMainActivity.instance);
+        ads.bannerView.setAdUnitId(null);
+        ads.bannerView.setAdSize(FTTAdSupport.getBannerAdSize());
+        ads.bannerView.setOnPaidEventListener(new PaidEventListener(ads));
+        ads.bannerView.setAdListener(new BannerAdListener(ads));
+        ads.bannerView.loadAd(ads.buildAdRequest(AdFormat.BANNER));
+        return;
+      }
+
+      FTTJNI.OnInterstitialLoadStart();
+      // Slot 1 is the interstitial, slot 0 the rewarded ad. The slot is reset to -1 and empty
+      // strings before the new load starts.
+      ads.precisions[1] = -1;
+      ads.adValues[1] = -1.0D;
+      ads.sourceNames[1] = "";
+      ads.networkNames[1] = "";
+      long startTime = System.currentTimeMillis();
+      InterstitialAd.load(FTTMainActivity.instance, ads.mediationTag, ads.buildAdRequest(AdFormat.INTERSTITIAL), new InterstitialLoadCallback(ads));
+      // Times only the synchronous part of load. The result arrives later through
+      // InterstitialLoadCallback.
+      Log.d("FTTAdSupport", "mInterstitialAd.load blocking part took " + (System.currentTimeMillis() - startTime));
+      return;
+    }
+
+    FTTJNI.OnVideoLoadStart();
+    ads.precisions[0] = -1;
+    ads.adValues[0] = -1.0D;
+    ads.sourceNames[0] = "";
+    ads.networkNames[0] = "";
+    long startTime = System.currentTimeMillis();
+    RewardedAd.load(FTTMainActivity.instance, ads.mediationName, ads.buildAdRequest(AdFormat.REWARDED), new RewardedLoadCallback(ads));
+    Log.d("FTTAdSupport", "mRewardedVideoAd.load blocking part took " + (System.currentTimeMillis() - startTime));
+  }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import com.lannotro.ftt.FTTAdSupport;
+import com.lannotro.ftt.FTTJNI;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismissedListener {
+  public PrivacyFormListener(FTTAdSupport.PrivacyFormRunnable owner) {
+    this.owner = owner;
+  }
+
+  public final FTTAdSupport.PrivacyFormRunnable owner;
+
+  @Override
+  public final void onConsentFormDismissed(FormError error) {
+    FTTAdSupport.PrivacyFormRunnable task = this.owner;
+    if (error != null) {
+      FTTJNI.PrivacyFormClosed(false);
+    } else {
+      FTTJNI.PrivacyFormClosed(true);
+      task.adSupport.applyConsentToSdks();
+    }
+  }
+}

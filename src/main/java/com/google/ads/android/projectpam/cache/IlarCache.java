@@ -1,0 +1,85 @@
+package com.google.ads.android.projectpam.cache;
+
+import W2.j_2;
+import W2.k_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.lannotro.ftt.FTTMainActivity;
+
+import config.AdConfig;
+import format.AdFormat2;
+import model.IlarSample;
+
+import java.lang.reflect.Type;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class IlarCache {
+    public final SharedPreferences prefs;
+    public final j_2 gson;
+    public final AdConfig config;
+
+    public IlarCache(FTTMainActivity ftaMainActivity, AdConfig config) {
+        this.prefs = ftaMainActivity.getSharedPreferences("AdMobPAMILARCache", Context.MODE_PRIVATE);
+        this.config = config;
+
+        this.gson = new k_2().a();
+    }
+
+    /**
+     * Latency arrives in milliseconds and is stored in seconds, e.g. 1500 becomes 1.5. Only an
+     * exact zero is dropped.
+     */
+    public void addSample(AdFormat2 adFormat, long loadLatency) {
+        double latencySeconds = loadLatency / 1000.0;
+        if (latencySeconds == 0)
+            return;
+        try {
+            List<IlarSample> width = this.getSamples(adFormat);
+            if (width == null)
+                width = new LinkedList<>();
+
+            // Keeps a rolling window: the oldest sample sits at index 0 and is evicted before the
+            // newest is appended at the end.
+            if (width.size() >= this.config.maxSamples) {
+                width.remove(0);
+            }
+
+            width.add(new IlarSample(latencySeconds));
+            String jsonData = this.gson.f(width);
+            // Each format has its own preference key, its toString() value, and holds the whole
+            // list as one JSON string.
+            this.prefs.edit()
+                    .putString(adFormat.toString(), jsonData)
+                    .apply();
+        } catch (Exception e) {
+            Log.e("AdMobPAMPlugin", "Error adding iLAR data for format " + adFormat + ":" + e.getMessage());
+        }
+    }
+
+    /**
+     * Get the list of stored iLAR samples for the specified ad format.
+     * @param adFormat - The ad format to be retrieved.
+     * @return - The list of samples, or null if none are stored.
+     */
+    public List<IlarSample> getSamples(AdFormat2 adFormat) {
+        // Callers treat null as "no samples". A missing key and a failed parse both end up here.
+        try {
+            String jsonData = this.prefs.getString(adFormat.toString(), null);
+            Log.d("AdMobPAMPlugin", "JSON for format " + adFormat + ":" + jsonData);
+
+            if (jsonData != null) {
+                Type listType = new IlarListType().b;
+                return (List<IlarSample>) this.gson.b(jsonData, listType);
+            }
+        } catch (Exception e) {
+            Log.e("AdMobPAMPlugin", "Error retrieving iLAR data: " + e.getMessage());
+        }
+
+        // Return null if no data is found or an error occurs
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.android.games.memory_advice;
+
+public final class R {
+  private R() {}
+}
