@@ -10,8 +10,13 @@ import com.google.android.gms.ads.AdRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.PamConfig;
-import format.PamAdType;
+import com.google.ads.android.projectpam.cache.IlarCache;
+import com.google.ads.android.projectpam.ecpm.EcpmCalculator;
+import com.google.ads.android.projectpam.ecpm.EcpmRangeCache;
+import com.google.ads.android.projectpam.ecpm.TaskCompleteListener;
+
+import config.AdConfig;
+import format.AdFormat2;
 import pam.PamManager;
 
 public final class AdMobPamAdSupport extends FTTAdSupport {
@@ -33,9 +38,9 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
     try {
       JSONObject cpmJson = new JSONObject(cpmData);
       // pamManager is assigned only in initialiseSdks, so that must run first.
-      com.google.ads.android.projectpam.ecpm.c_2 ecpmRanges = pamManager.ecpmRanges;
+      EcpmRangeCache ecpmRanges = pamManager.ecpmRanges;
       try {
-        ecpmRanges.b(cpmJson);
+        ecpmRanges.loadRanges(cpmJson);
       } catch (Exception e) {
         Log.e("AdMobPAMPlugin", "Error updating eCPM range data: " + e.getMessage());
       }
@@ -49,46 +54,46 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
   public final void configureRequest(AdFormat adFormat, AdRequest.Builder adRequestBuilder) {
     if (pamEnabled) {
       // Unknown formats are treated as rewarded.
-      PamAdType adType;
+      AdFormat2 adType;
       switch (adFormat) {
         case BANNER:
-          adType = PamAdType.Banner;
+          adType = AdFormat2.Banner;
           break;
         case REWARDED:
-          adType = PamAdType.Rewarded;
+          adType = AdFormat2.Rewarded;
           break;
         case INTERSTITIAL:
-          adType = PamAdType.Interstitial;
+          adType = AdFormat2.Interstitial;
           break;
         case REWARDED_INTERSTITIAL:
-          adType = PamAdType.RewardedInterstitial;
+          adType = AdFormat2.RewardedInterstitial;
           break;
         case NATIVE:
-          adType = PamAdType.Native;
+          adType = AdFormat2.Native;
           break;
         case APP_OPEN_AD:
-          adType = PamAdType.AppOpen;
+          adType = AdFormat2.AppOpen;
           break;
         default:
-          adType = PamAdType.Rewarded;
+          adType = AdFormat2.Rewarded;
           break;
       }
       PamManager manager = pamManager;
-      com.google.ads.android.projectpam.ecpm.a_2 ecpmEstimator = manager.ecpmEstimator;
+      EcpmCalculator ecpmEstimator = manager.ecpmEstimator;
       String pamKey;
       // If estimating or mapping the eCPM throws, the fallback value is used. It is read from
       // preferences once and then kept on config.
       try {
-        Double ecpm = ecpmEstimator.a(adType);
+        Double ecpm = ecpmEstimator.computeEcpm(adType);
         Log.d("AdMobPAMPlugin", "HERE: " + ecpm);
-        pamKey = manager.ecpmRanges.a(ecpm, adType);
+        pamKey = manager.ecpmRanges.getRangeKey(ecpm, adType);
       } catch (Exception e) {
         Log.e("AdMobPAMPlugin", "Error getting key-value: " + e.getMessage());
-        PamConfig config = manager.config;
-        if (config.fallbackKeyValue == null) {
-          config.fallbackKeyValue = config.preferences.getString("fallback_key_value", null);
+        AdConfig config = manager.config;
+        if (config.fallbackKey == null) {
+          config.fallbackKey = config.prefs.getString("fallback_key_value", null);
         }
-        pamKey = config.fallbackKeyValue;
+        pamKey = config.fallbackKey;
       }
       // Only rewarded and interstitial requests get a targeting key. Other types, or a null key,
       // leave the request unchanged.
@@ -115,15 +120,15 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
     super.initialiseSdks(mainActivity);
 
     PamManager manager = new PamManager();
-    PamConfig config = new PamConfig(mainActivity);
+    AdConfig config = new AdConfig(mainActivity);
     manager.config = config;
     // Built in dependency order: the estimator takes config, source and cache, and the ranges take
     // config.
-    com.google.ads.android.projectpam.cache.a_2 cache = new com.google.ads.android.projectpam.cache.a_2(mainActivity, config);
+    IlarCache cache = new IlarCache(mainActivity, config);
     manager.cache = cache;
-    com.google.ads.android.projectpam.ecpm.b_2 ecpmSource = new com.google.ads.android.projectpam.ecpm.b_2();
-    manager.ecpmEstimator = new com.google.ads.android.projectpam.ecpm.a_2(config, ecpmSource, cache);
-    manager.ecpmRanges = new com.google.ads.android.projectpam.ecpm.c_2(mainActivity, config);
+    TaskCompleteListener ecpmSource = new TaskCompleteListener();
+    manager.ecpmEstimator = new EcpmCalculator(config, ecpmSource, cache);
+    manager.ecpmRanges = new EcpmRangeCache(mainActivity, config);
     pamManager = manager;
     try {
       // Seeds config with a default fallback_key_value.
@@ -144,33 +149,33 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
    */
   public final void pingBack(AdFormat adFormat, long timeInMillis) {
     PamManager manager = pamManager;
-    PamAdType adType;
+    AdFormat2 adType;
     switch (adFormat) {
       case BANNER:
-        adType = PamAdType.Banner;
+        adType = AdFormat2.Banner;
         break;
       case REWARDED:
-        adType = PamAdType.Rewarded;
+        adType = AdFormat2.Rewarded;
         break;
       case INTERSTITIAL:
-        adType = PamAdType.Interstitial;
+        adType = AdFormat2.Interstitial;
         break;
       case REWARDED_INTERSTITIAL:
-        adType = PamAdType.RewardedInterstitial;
+        adType = AdFormat2.RewardedInterstitial;
         break;
       case NATIVE:
-        adType = PamAdType.Native;
+        adType = AdFormat2.Native;
         break;
       case APP_OPEN_AD:
-        adType = PamAdType.AppOpen;
+        adType = AdFormat2.AppOpen;
         break;
       default:
-        adType = PamAdType.Rewarded;
+        adType = AdFormat2.Rewarded;
         break;
     }
-    com.google.ads.android.projectpam.cache.a_2 cache = manager.cache;
+    IlarCache cache = manager.cache;
     try {
-      cache.a(adType, timeInMillis);
+      cache.addSample(adType, timeInMillis);
     } catch (Exception e) {
       Log.e("AdMobPAMPlugin", "Error updating iLAR pingback: " + e.getMessage());
     }

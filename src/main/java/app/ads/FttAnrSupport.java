@@ -1,9 +1,9 @@
 package app.ads;
 
-import com.lannotro.ftt.AnrSupportBase;
+import com.lannotro.ftt.FTTANR;
 
 /**
- * Adds nothing; all behaviour comes from AnrSupportBase.
+ * Adds nothing; all behaviour comes from FTTANR.
  */
-public final class FttAnrSupport extends AnrSupportBase {
+public final class FttAnrSupport extends FTTANR {
 }

@@ -4,6 +4,8 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAdidReadListener;
 import com.lannotro.ftt.FTTAnalyticsManager;
 
+import app.core.AnalyticsRecorder;
+
 public final class AttributionAdidListener implements OnAdidReadListener {
     public final AdjustAttribution attribution;
     public final FTTAnalyticsManager manager;
@@ -29,16 +31,16 @@ public final class AttributionAdidListener implements OnAdidReadListener {
         String network = att.network;
 
 
-        AdjustTracker tracker = mgr.adjustTracker;
-        // Without a tracker the attribution is dropped; received is set only after every field is
-        // filled.
+        AnalyticsRecorder tracker = mgr.awsEvents;
+        // Without a recorder the attribution is dropped; ready is set only after every field is
+        // filled. The install source's last field (locale) holds the ADID.
         if (tracker != null) {
-            AdjustTracker.AttributionData info = tracker.attributionData;
-            info.trackerName = trackerName;
-            info.network = network;
+            AnalyticsRecorder.RecorderConfig info = tracker.config;
+            info.eventType = trackerName;
+            info.source = network;
             info.campaign = trackerCombined;
-            info.adid = adid;
-            info.received = true;
+            info.locale = adid;
+            info.ready = true;
         }
     }
 }

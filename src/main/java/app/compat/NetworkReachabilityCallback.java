@@ -7,7 +7,7 @@ import android.net.Network;
 import com.lannotro.ftt.FTTDeviceManager;
 import com.lannotro.ftt.FTTMainActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class NetworkReachabilityCallback extends ConnectivityManager.NetworkCallback {
 
@@ -18,22 +18,22 @@ public final class NetworkReachabilityCallback extends ConnectivityManager.Netwo
     public final void onAvailable(Network network) {
         // Only the 0-to-1 transition reports reachability on; further networks just raise the
         // count.
-        if (FTTDeviceManager.availableNetworks == 0) {
+        if (FTTDeviceManager.counter == 0) {
             Activity activity = FTTMainActivity.instance;
             Runnable onRunnable = new ReachabilityOnRunnable();
             activity.runOnUiThread(onRunnable);
         }
-        FTTDeviceManager.availableNetworks++;
+        FTTDeviceManager.counter++;
         Objects.toString(network);
     }
 
     @Override
     public final void onLost(Network network) {
-        FTTDeviceManager.availableNetworks--;
+        FTTDeviceManager.counter--;
         Objects.toString(network);
         // Reachability goes off only when the count returns to 0; an unmatched onLost makes it
         // negative and skips this.
-        if (FTTDeviceManager.availableNetworks == 0) {
+        if (FTTDeviceManager.counter == 0) {
             ((Activity) FTTMainActivity.instance).runOnUiThread(new ReachabilityOffRunnable());
         }
     }

@@ -22,8 +22,8 @@ public final class RewardedPaidListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(final AdValue adValue) {
-        this.rewardedHolder.manager.recordRevenue(AdFormat.REWARDED, adValue.getValueMicros());
-        FTTAdSupport.logAdRevenue(this.rewardedHolder.manager, adValue,
+        this.rewardedHolder.manager.pingBack(AdFormat.REWARDED, adValue.getValueMicros());
+        FTTAdSupport.logPaidImpression(this.rewardedHolder.manager, adValue,
                 this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName(),
                 "Rewarded", this.rewardedHolder.manager.rewardedAd.getAdUnitId());
         final AdjustAdRevenue adRev = new AdjustAdRevenue("admob_sdk");
@@ -34,14 +34,14 @@ public final class RewardedPaidListener implements OnPaidEventListener {
 
         // Slot 0 only; the interstitial listener writes slot 1, so the two must keep distinct
         // indexes.
-        this.rewardedHolder.manager.precisionTypes[0] = adValue.getPrecisionType();
-        this.rewardedHolder.manager.adapterNames[0] = this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName();
-        this.rewardedHolder.manager.currencyCodes[0] = adValue.getCurrencyCode();
-        this.rewardedHolder.manager.revenues[0] = (double) adValue.getValueMicros() / 1000000.0f;
-        int pt = (int) this.rewardedHolder.manager.precisionTypes[0];
-        String mediationName = this.rewardedHolder.manager.adapterNames[0];
-        String currencyCode = this.rewardedHolder.manager.currencyCodes[0];
-        double value = (double) this.rewardedHolder.manager.revenues[0];
+        this.rewardedHolder.manager.precisions[0] = adValue.getPrecisionType();
+        this.rewardedHolder.manager.networkNames[0] = this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName();
+        this.rewardedHolder.manager.sourceNames[0] = adValue.getCurrencyCode();
+        this.rewardedHolder.manager.adValues[0] = (double) adValue.getValueMicros() / 1000000.0f;
+        int pt = (int) this.rewardedHolder.manager.precisions[0];
+        String mediationName = this.rewardedHolder.manager.networkNames[0];
+        String currencyCode = this.rewardedHolder.manager.sourceNames[0];
+        double value = (double) this.rewardedHolder.manager.adValues[0];
 
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lannotro.ftt.FTTMainActivity;
+import app.core.MainActivityBase;
 
 public final class ToastRunnable implements Runnable {
 
@@ -16,7 +16,8 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = FTTMainActivity.instance;
+        // The safe-mode screen that posts it; the game activity lies behind it without focus.
+        Activity activity = MainActivityBase.current;
         // No toast without an activity, or when it lacks focus or is finishing.
         if (activity != null && activity.hasWindowFocus() && !activity.isFinishing()) {
             // 1 is Toast.LENGTH_LONG.

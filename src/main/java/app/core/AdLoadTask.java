@@ -2,7 +2,6 @@ package app.core;
 
 import android.util.Log;
 
-import app.ads.AdMobHandler;
 import app.revenue.PaidEventListener;
 
 import com.lannotro.ftt.BannerAdListener;
@@ -21,17 +20,17 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * nothing.
  */
 public final class AdLoadTask implements Runnable {
-  public AdLoadTask(AdMobHandler adSupport, int adType) {
+  public AdLoadTask(FTTAdSupport adSupport, int adType) {
     this.adSupport = adSupport;
     this.adType = adType;
   }
 
-  public final AdMobHandler adSupport;
+  public final FTTAdSupport adSupport;
   public final int adType;
 
   @Override
   public final void run() {
-    AdMobHandler ads = this.adSupport;
+    FTTAdSupport ads = this.adSupport;
     int type = this.adType;
     if (type != 0) {
       if (type != 1) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -13,7 +14,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import messages.MessageTask;
+import app.compat.ToastRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,6 +64,15 @@ FTTDeviceManager.init(this);
         FTTMainActivity.safeMode = false;
         finish();
     }    
+
+    /**
+     * Asks for the storage permission; onRequestPermissionsResult calls onStoragePermissionGranted
+     * once it is granted.
+     */
+    public void SendProfileData(View v)
+    {
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+    }
 
     public final class AdvertisingIdTask extends AsyncTask<String, String, String>
     {
@@ -184,7 +194,7 @@ public void onAdvertisingIdReady()
             e.printStackTrace();
             String message = "Unable to add " + zipPath + " to zip.";
             // The failure message is posted to the UI thread, since this method can run off it.
-            FTTMainActivity.instance.runOnUiThread(new Thread(new MessageTask(message, 1)));
+            FTTMainActivity.instance.runOnUiThread(new Thread(new ToastRunnable(message)));
         }
     }
 }

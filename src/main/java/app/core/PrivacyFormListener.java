@@ -6,20 +6,20 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismissedListener {
-  public PrivacyFormListener(FTTAdSupport.PrivacyFormRunnable owner) {
+  public PrivacyFormListener(FTTAdSupport owner) {
     this.owner = owner;
   }
 
-  public final FTTAdSupport.PrivacyFormRunnable owner;
+  public final FTTAdSupport owner;
 
   @Override
   public final void onConsentFormDismissed(FormError error) {
-    FTTAdSupport.PrivacyFormRunnable task = this.owner;
+    FTTAdSupport task = this.owner;
     if (error != null) {
       FTTJNI.PrivacyFormClosed(false);
     } else {
       FTTJNI.PrivacyFormClosed(true);
-      task.adSupport.applyConsentToSdks();
+      task.applyConsentToSdks();
     }
   }
 }

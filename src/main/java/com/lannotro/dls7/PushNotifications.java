@@ -52,8 +52,8 @@ public class PushNotifications extends FTTPushNotifications {
 	}
 
 	/**
-	 * The payload goes to native code only when nativeState is 1. A notification is posted only
-	 * while the app is in the background, so foreground messages reach native code alone.
+	 * The payload goes to native code only while FTTMainActivity.running is set. A notification is
+	 * posted only while the app is in the background, so foreground messages reach native code alone.
 	 */
 	public static void showNotification(Context context, Intent intent)
 	{
@@ -63,9 +63,9 @@ public class PushNotifications extends FTTPushNotifications {
 		if(instance == null)
 			instance = new PushNotifications();
 		FTTPushNotifications pushNotifications = instance;
-		boolean inForeground = FTTMainActivity.inForeground;
+		boolean inForeground = FTTMainActivity.resumed;
 		JSONObject payload = bundleToJson(intent.getExtras());
-		if (payload != null && FTTMainActivity.nativeState == 1) {
+		if (payload != null && FTTMainActivity.running) {
 			// Unwraps JSON objects that arrived as escaped strings
 			FTTANR.NotificationCB(payload.toString().replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
 		}
@@ -82,6 +82,7 @@ public class PushNotifications extends FTTPushNotifications {
 			if (pushNotifications.channelConfig == null)
 				pushNotifications.initChannelConfig(context);
 			if (pushNotifications.channelConfig != null) {
+				pushNotifications.createNotificationChannel(context);
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				intent.putExtra("fromNotification", true);
 				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -159,8 +160,8 @@ public class PushNotifications extends FTTPushNotifications {
 		// Replaces any earlier config. A failure loading the large icon leaves largeIcon null, but
 		// notifications still go out.
 		channelConfig = new ChannelConfig();
-		channelConfig.channelId = context.getString(R.string.notification_channel_name);
-		channelConfig.channelName = context.getString(R.string.notification_channel_id);
+		channelConfig.channelId = context.getString(R.string.notification_channel_id);
+		channelConfig.channelName = context.getString(R.string.notification_channel_name);
 		channelConfig.channelDescription = context.getString(R.string.notification_channel_description);
 		channelConfig.smallIcon = R.drawable.push_notification_icon;
 		try {

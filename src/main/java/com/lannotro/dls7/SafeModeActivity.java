@@ -3,7 +3,7 @@ package com.lannotro.dls7;
 import app.dispatch.StringBuilders;
 
 import app.compat.ToastRunnable;
-import app.compat.BaseActivity;
+import app.core.MainActivityBase;
 
 import util.Strings;
 
@@ -35,7 +35,7 @@ import java.util.zip.ZipOutputStream;
  * Recovery screen for deleting save files and cache, resetting graphics options and emailing
  * profile data. Destructive actions first show a question layout and run only from Confirm.
  */
-public class SafeModeActivity extends BaseActivity {
+public class SafeModeActivity extends MainActivityBase {
 
 	public enum ActionType {
 		ACTION_NONE,
@@ -66,7 +66,7 @@ public class SafeModeActivity extends BaseActivity {
 			FTTBootManager.SetBootNumber(0);
 			FTTJNI.SafeModeEnter();
 
-			onAdIdResolved();
+			onAdvertisingIdReady();
 		}
 
 		pendingAction = ActionType.ACTION_NONE;
@@ -78,7 +78,7 @@ public class SafeModeActivity extends BaseActivity {
 	 * after every switch back to activity_safe_mode, since setContentView creates blank views.
 	 */
 	@Override
-	public final void onAdIdResolved() {
+	public final void onAdvertisingIdReady() {
 		{
 			TextView textView = (TextView) findViewById(R.id.labelDeviceID);
 			if (textView != null)
@@ -105,7 +105,7 @@ public class SafeModeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uses the cached userId, which stays 0 if onAdIdResolved never ran.
+	 * Uses the cached userId, which stays 0 if onAdvertisingIdReady never ran.
 	 */
 	public void CopyToClipboard(View view) {
 		((TextView) findViewById(R.id.labelMessage)).setText("Copied to clipboard");
@@ -145,7 +145,7 @@ public class SafeModeActivity extends BaseActivity {
 		emailIntent.putExtra(Intent.EXTRA_TEXT, emailMessage);
 
 		String profile_data_file_name = "profile_data.dat";
-		File saveDir = FTTFileManager.getSaveDirectory(instance.getApplication());
+		File saveDir = FTTFileManager.getStorageDir(instance.getApplication());
 		String directory_location = saveDir + "/Attachments/";
 		File dir = new File(directory_location);
 		if (!dir.exists())
@@ -164,7 +164,7 @@ public class SafeModeActivity extends BaseActivity {
 				File f = new File(file_location + name);
 				if (f.exists()) {
 					fis = new FileInputStream(f.toString());
-					instance.writeZipEntry(outputStream, fis, name);
+					instance.addFileToZip(outputStream, fis, name);
 				}
 			}
 
@@ -173,7 +173,7 @@ public class SafeModeActivity extends BaseActivity {
 				File f = new File(file_location + name);
 				if (f.exists()) {
 					fis = new FileInputStream(f.toString());
-					instance.writeZipEntry(outputStream, fis, name);
+					instance.addFileToZip(outputStream, fis, name);
 				}
 			}
 
@@ -182,7 +182,7 @@ public class SafeModeActivity extends BaseActivity {
 				File f = new File(file_location + name);
 				if (f.exists()) {
 					fis = new FileInputStream(f.toString());
-					instance.writeZipEntry(outputStream, fis, name);
+					instance.addFileToZip(outputStream, fis, name);
 				}
 			}
 
@@ -191,7 +191,7 @@ public class SafeModeActivity extends BaseActivity {
 				File f = new File(file_location + name);
 				if (f.exists()) {
 					fis = new FileInputStream(f.toString());
-					instance.writeZipEntry(outputStream, fis, name);
+					instance.addFileToZip(outputStream, fis, name);
 				}
 			}
 
@@ -209,7 +209,7 @@ public class SafeModeActivity extends BaseActivity {
 			uri = FileProvider.getUriForFile(getApplicationContext(), authority, fileLocation);
 			// set the file uri to the email intent
 			emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
-			tempFile = file;
+			pendingDeleteFile = file;
 
 			Intent intent = Intent.createChooser(emailIntent, null);
 			instance.startActivity(intent);
@@ -217,7 +217,7 @@ public class SafeModeActivity extends BaseActivity {
 			e.toString();
 			e.printStackTrace();
 			String msg = "Unable to send email" + e.toString();
-			FTTMainActivity.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
+			MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
 		}
 	}
 
@@ -238,7 +238,7 @@ public class SafeModeActivity extends BaseActivity {
 						".rep"
 				};
 
-				File file = FTTFileManager.getSaveDirectory(getApplication());
+				File file = FTTFileManager.getStorageDir(getApplication());
 				if (file != null) {
 					// listFiles returns null on an unreadable directory. Then nothing is deleted
 					// and no toast is shown.
@@ -270,7 +270,7 @@ public class SafeModeActivity extends BaseActivity {
 						String msg = Strings.concat("Deleted ", success, " Failed to Delete ", fail);
 						String deviceTag = FTTDeviceManager.tag;
 
-						FTTMainActivity.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
+						MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
 					}
 
 				}
@@ -286,7 +286,7 @@ public class SafeModeActivity extends BaseActivity {
 
 				message.setText("Cache Deleted");
 
-				onAdIdResolved();
+				onAdvertisingIdReady();
 				break;
 
 			case ACTION_RESET_GFX_OPT:
@@ -299,7 +299,7 @@ public class SafeModeActivity extends BaseActivity {
 				FTTGraphicsOptions.SetGraphicsOption(2, 0, 0);
 				message.setText("Graphics options reset");
 
-				onAdIdResolved();
+				onAdvertisingIdReady();
 				break;
 		}
 	}
@@ -307,7 +307,7 @@ public class SafeModeActivity extends BaseActivity {
 	public void Cancel(View view) {
 		setContentView(R.layout.activity_safe_mode);
 
-		onAdIdResolved();
+		onAdvertisingIdReady();
 	}
 
 	public void DeleteCacheQuestion(View view) {

@@ -529,7 +529,7 @@ public abstract class FTTAdSupport {
 		FTTMainActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				 UserMessagingPlatform.showPrivacyOptionsForm(FTTMainActivity.instance, new PrivacyFormListener(this));
+				 UserMessagingPlatform.showPrivacyOptionsForm(FTTMainActivity.instance, new PrivacyFormListener(FTTAdSupport.this));
 			}
 		});
     }
@@ -647,6 +647,7 @@ public abstract class FTTAdSupport {
     public final double[]	adValues		= {-1, -1};
     public final int[]	precisions		= {-1, -1};
     public boolean pingbackSent = false;
+    public String bannerAdapterName = "";
     
     public boolean personalisedAds = false;
     public boolean consentRequested = false;
@@ -686,6 +687,9 @@ public abstract class FTTAdSupport {
 			pamAdSupport.adValues[1] = -1;
 			pamAdSupport.sourceNames[1] = "";
 		}	
+	}
+	public static void setBannerAdapterName(AdMobPamAdSupport pamAdSupport, String adapterName) {
+		pamAdSupport.bannerAdapterName = adapterName;
 	}
 	public static void logPaidImpression(AdMobPamAdSupport pamAdSupport, AdValue adValue, String adSource, String adFormat, String mediationAdUnitId) {
         FirebaseAnalytics firebaseAnalytics = ((FTTAnalyticsManager)FTTMainActivity.GetAnalyticsManager()).firebaseAnalytics;

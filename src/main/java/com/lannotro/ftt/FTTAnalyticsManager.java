@@ -13,8 +13,8 @@ import com.adjust.sdk.LogLevel;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.compat.AttributionListener;
 import app.core.AnalyticsRecorder;
-import app.core.AdjustAttributionListener;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -136,10 +136,10 @@ public class FTTAnalyticsManager {
     public boolean CheckInstallSourceEvent() {
         boolean eventSent = false;
         if (awsEvents != null) {
-            AnalyticsRecorder.InstallSource installSource = awsEvents.config;
+            AnalyticsRecorder.RecorderConfig installSource = awsEvents.config;
             if (installSource.ready) {
-                JSONObject event = AnalyticsRecorder.createEvent("INSTALL_SOURCE", installSource.eventType,
-                        installSource.network, installSource.campaign, installSource.adgroup);
+                JSONObject event = AnalyticsRecorder.buildEventJson("INSTALL_SOURCE", installSource.eventType,
+                        installSource.source, installSource.campaign, installSource.locale);
                 if (event != null) {
                     try {
                         // The event is queued as JSON indented by 4 spaces.
@@ -232,7 +232,7 @@ public class FTTAnalyticsManager {
             if (isSandboxArg) {
                 config.setLogLevel(LogLevel.VERBOSE);
             }
-            config.setOnAttributionChangedListener(new AdjustAttributionListener());
+            config.setOnAttributionChangedListener(new AttributionListener());
             Adjust.disable();
             Adjust.initSdk(config);
             application.registerActivityLifecycleCallbacks(new FTTAdjustTracker.AdjustLifecycleCallbacks());

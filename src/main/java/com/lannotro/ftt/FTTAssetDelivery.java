@@ -30,8 +30,8 @@ import java.util.Map;
 public class FTTAssetDelivery {
     public static f_2 assetPackManager;
     /**
-     * 0 means confirmation was never requested and 1 means a request is in flight. Any other value
-     * is the result delivered by the success callback. It never returns to 0.
+     * 0 means confirmation was never requested and 1 means a request is in flight. The success
+     * callback stores 2 for the result -1 and 3 for the result 0. It never returns to 0.
      */
     public static int confirmationState;
     public static final class PackState {
@@ -200,7 +200,12 @@ public class FTTAssetDelivery {
                                 assetPackManager.a(FTTMainActivity.instance)
                                         .addOnSuccessListener(new OnSuccessListener<Integer>() {
                                             public void onSuccess(Integer result) {
-                                                confirmationState = result;
+                                                // Other results leave it unchanged.
+                                                if (result == -1) {
+                                                    confirmationState = 2;
+                                                } else if (result == 0) {
+                                                    confirmationState = 3;
+                                                }
                                             }
                                         });
                             }

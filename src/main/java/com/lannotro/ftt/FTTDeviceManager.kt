@@ -28,7 +28,7 @@ import android.telephony.TelephonyManager
 import android.view.HapticFeedbackConstants
 import android.view.RoundedCorner
 import android.view.WindowInsets
-import app.core.NetworkChangeCallback
+import app.compat.NetworkReachabilityCallback
 import java.io.File
 import java.io.FileFilter
 import java.lang.ref.WeakReference
@@ -56,7 +56,7 @@ object FTTDeviceManager {
     var androidGoState = -1
 
     @JvmField
-    var helper: NetworkChangeCallback? = null
+    var helper: NetworkReachabilityCallback? = null
 
     @JvmField
     var counter = 0
@@ -66,6 +66,30 @@ object FTTDeviceManager {
 
     @JvmField
     val processStateSummaries = HashMap<String?, String?>()
+
+    @JvmField
+    val tag = "FTTDeviceManager"
+
+    // When on, SafeModeActivity shows only the lock screen unless isProfileValid() is true.
+    @JvmField
+    var profileCheckEnabled = false
+
+    // The profile counts as valid when the game was installed from the store.
+    @JvmStatic
+    fun isProfileValid(): Boolean {
+        return InstallVerifier.isVerified()
+    }
+
+    // Setup for activities that are not FTTMainActivity, such as SafeModeActivity.
+    @JvmStatic
+    fun init(activity: Activity) {
+        initDeviceId(activity)
+    }
+
+    @JvmStatic
+    fun setAdvertisingId(id: String?) {
+        saveGAID(id)
+    }
 
     @JvmStatic
     fun GetAvailableMemory(): Int {
@@ -294,7 +318,7 @@ object FTTDeviceManager {
             for (i in 0 until size) {
                 val loc = ll[i]
                 countryCode = loc.country
-                if (countryCode !== "") {
+                if (countryCode != "") {
                     break
                 }
             }
@@ -641,7 +665,7 @@ object FTTDeviceManager {
 
         // ANDROID_ID is preferred. When it is not usable, the telephony id is tried, and deviceId
         // is left null if that is null too.
-        if (androidId !== "9774d56d682e549c" && androidId != null) {
+        if (androidId != "9774d56d682e549c" && androidId != null) {
             deviceId = androidId
         } else {
             @Suppress("DEPRECATION") val deviceId = (activity

@@ -73,9 +73,10 @@ public class FTTFileManager {
     }
 
     /**
-     * '*' splits the mask into pieces that must appear in order. A piece starting "%u", "%i" or
-     * "%d" matches digits followed by the rest of that piece. A mask without '*' must equal the
-     * name, and an empty mask matches every file. Example: "save*.dat" matches "save12.dat".
+     * '*' splits the mask into pieces that must appear in order, the first one at the start of the
+     * name unless the mask starts with '*'. A piece starting "%u", "%i" or "%d" matches digits
+     * followed by the rest of that piece. A mask without '*' must equal the name, and an empty mask
+     * matches every file. Example: "save*.dat" matches "save12.dat" but not "mysave12.dat".
      */
     public static void DeleteFilesWithMask(String mask, int days) {
         File dir = getStorageDir(FTTMainActivity.instance.getApplication());
@@ -90,7 +91,7 @@ public class FTTFileManager {
 
         String[] sstr = null;
         if (mask != null) {
-            sstr = mask.split("\\*");
+            sstr = mask.split("\\*", -1);
         }
 
         for (int i = 0; i < fileNames.length; ++i) {
@@ -119,7 +120,7 @@ public class FTTFileManager {
                             }
                         }
                         int idx = next.indexOf(sstr[j]);
-                        if (idx < 0 || (j == 0 && mask.charAt(0) == '*' && idx > 0)) {
+                        if (idx < 0 || (j == 0 && mask.charAt(0) != '*' && idx > 0)) {
                             // A numeric placeholder matching the rest of the name accepts the file.
                             if (!digitMask) {
                                 match = false;
@@ -138,11 +139,12 @@ public class FTTFileManager {
             if (match) {
                 File f = new File(dir, fileNames[i]);
 
-                // When days <= 0, every matched file is deleted regardless of age.
+                // When days <= 0, every matched file is deleted regardless of age; otherwise a
+                // file modified less than that many whole days ago is kept.
                 if (days > 0) {
                     try {
                         long ts = System.currentTimeMillis() - f.lastModified();
-                        if ((ts / 60) < days) {
+                        if ((ts / 86400000L) < days) {
                             match = false;
                         }
                     } catch (Throwable th) {

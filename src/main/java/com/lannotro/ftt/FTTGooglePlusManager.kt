@@ -1,7 +1,5 @@
 package com.lannotro.ftt
 
-import R6.x_2
-
 import W0.A_2
 import W0.B_2
 
@@ -19,7 +17,7 @@ import java.util.concurrent.Executors
 
 import org.json.JSONObject
 
-class FTTGooglePlusManager {
+open class FTTGooglePlusManager {
     var account: h4.c_2? = null
     lateinit var credentialManager: W0.k_2
     var loggingIn = false
@@ -189,7 +187,7 @@ class FTTGooglePlusManager {
             )
             val options = ArrayList<h4.a_2>()
             options.add(googleIdOption)
-            request = A_2(x_2.J(options))
+            request = A_2(options.toList())
         } else {
             val signInWithGoogleOption = h4.b_2(
                 serverClientId,
@@ -197,10 +195,10 @@ class FTTGooglePlusManager {
             )
             val options = ArrayList<h4.b_2>()
             options.add(signInWithGoogleOption)
-            request = A_2(x_2.J(options))
+            request = A_2(options.toList())
         }
 
-        val activity = FTTMainActivity.A
+        val activity = FTTMainActivity.instance
         val cancellationSignal = CancellationSignal()
         val executor = Executors.newSingleThreadExecutor()
         val callback = LoginCallback(

@@ -1,8 +1,8 @@
 package com.lannotro.ftt;
 
-import app.compat.AnalyticsEventLogger;
-import app.compat.ExchangeRates;
 import app.compat.PurchasesResponseHandler;
+import app.core.AnalyticsRecorder;
+import app.core.CurrencyRates;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,10 +22,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -299,12 +298,12 @@ public class FTTIAP implements PurchasesUpdatedListener {
 			if (priceMicros < 0) {
 				FTTAnalyticsManager analyticsManager = (FTTAnalyticsManager) FTTMainActivity.GetAnalyticsManager();
 				if (analyticsManager != null) {
-					AnalyticsEventLogger eventLogger = analyticsManager.eventLogger;
+					AnalyticsRecorder eventLogger = analyticsManager.awsEvents;
 					if (eventLogger != null) {
-						JSONObject event = AnalyticsEventLogger.createEvent("NEGATIVE_IAP_FOUND", String.valueOf(priceMicros), "", "", "");
+						JSONObject event = AnalyticsRecorder.buildEventJson("NEGATIVE_IAP_FOUND", String.valueOf(priceMicros), "", "", "");
 						if (event != null) {
 							try {
-								eventLogger.logEvent(event.toString(4));
+								eventLogger.queueRecord(event.toString(4));
 							} catch (JSONException e) {
 								e.toString();
 							}
@@ -318,7 +317,7 @@ public class FTTIAP implements PurchasesUpdatedListener {
 
 			// The rate is looked up by this product's own currency code; when no rate is known,
 			// the value stays in the local currency.
-			Float exchangeRate = (Float) ExchangeRates.rates.get(currencyCode);
+			Float exchangeRate = (Float) CurrencyRates.rates.get(currencyCode);
 			if (exchangeRate != null) {
 				priceUSD *= exchangeRate;
 			}

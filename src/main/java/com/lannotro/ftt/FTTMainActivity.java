@@ -34,7 +34,7 @@ import app.ads.ShareBridge;
 
 import app.core.AdLoadTask;
 import app.core.GameSurfaceView;
-import app.core.NetworkChangeCallback;
+import app.compat.NetworkReachabilityCallback;
 import app.core.RotationVectorListener;
 import app.core.WindowBarHelper;
 
@@ -283,8 +283,8 @@ public class FTTMainActivity extends BaseActivity {
       // to the game step.
       FTTAdSupport support = adSupport;
       if (support != null && !support.shutdown) {
-         int stage = support.adMobState.ordinal();
-         FTTAdSupport.AdLoadState[] requestStates = support.requestStates;
+         int stage = support.admobState.ordinal();
+         FTTAdSupport.RequestState[] requestStates = support.requestStates;
          int index = 0;
          // The first slot that is not NONE decides. Until timeoutMs has passed since
          // initTimeMillis, nothing happens. After that, lock clearing starts on a new thread, or
@@ -292,35 +292,35 @@ public class FTTMainActivity extends BaseActivity {
          // change.
          if (stage == 1) {
             for (; index < 3; index++) {
-               if (requestStates[index] != FTTAdSupport.AdLoadState.NONE) {
+               if (requestStates[index] != FTTAdSupport.RequestState.NONE) {
                   if (System.currentTimeMillis() - support.initTimeMillis < support.timeoutMs) {
                      break;
                   }
 
                   // The stage is moved before the thread starts, so a later frame cannot start a
                   // second one.
-                  support.adMobState = FTTAdSupport.AdSupportStage.WEBVIEW_CLEARINGLOCK;
+                  support.admobState = FTTAdSupport.InitState.WEBVIEW_CLEARINGLOCK;
                   if (support.adsEnabled) {
                      FTTJNI.OnAdMobInitEvent("Clearing WebView Lock");
                      new Thread(new ClearWebViewLockTask(support)).start();
                      break;
                   }
 
-                  support.adMobState = FTTAdSupport.AdSupportStage.WEBVIEW_CLEARLOCKDONE;
+                  support.admobState = FTTAdSupport.InitState.WEBVIEW_CLEARLOCKDONE;
                   break;
                }
             }
          } else if (stage == 3) {
             // The stage is set before posting, so the next frame does not post the task again.
-            support.adMobState = FTTAdSupport.AdSupportStage.WEBVIEW_INITIALIZING;
+            support.admobState = FTTAdSupport.InitState.WEBVIEW_INITIALIZING;
             if (support.showOnLoad) {
                FTTJNI.OnAdMobInitEvent("Initializing WebView");
                instance.runOnUiThread(new WebViewInitTask(support));
             } else {
-               support.adMobState = FTTAdSupport.AdSupportStage.WEBVIEW_DONE;
+               support.admobState = FTTAdSupport.InitState.WEBVIEW_DONE;
             }
          } else if (stage == 5) {
-            support.adMobState = FTTAdSupport.AdSupportStage.ADMOB_INITIALIZING;
+            support.admobState = FTTAdSupport.InitState.ADMOB_INITIALIZING;
             // A frequencyCap of 0 or less marks the stage INITIALIZED at once. A value of 2 runs
             // init on the UI thread, and any other positive value runs it on a new thread.
             if (support.frequencyCap > 0) {
@@ -332,7 +332,7 @@ public class FTTMainActivity extends BaseActivity {
                   new Thread(initTask).start();
                }
             } else {
-               support.adMobState = FTTAdSupport.AdSupportStage.INITIALIZED;
+               support.admobState = FTTAdSupport.InitState.INITIALIZED;
             }
          } else if (stage == 7) {
             // For example, a slot requested at t=0 is re-sent on the first frame after t=60000 ms.
@@ -340,10 +340,10 @@ public class FTTMainActivity extends BaseActivity {
             long now = System.currentTimeMillis();
             for (; index < 3; index++) {
                // Re-request an ad that has been pending for over a minute
-               if (requestStates[index] == FTTAdSupport.AdLoadState.REQUESTED
+               if (requestStates[index] == FTTAdSupport.RequestState.REQUESTED
                      && now - support.requestTimes[index] > 60000L) {
                   // The slot is marked CACHING before posting, so the next frame skips it.
-                  requestStates[index] = FTTAdSupport.AdLoadState.CACHING;
+                  requestStates[index] = FTTAdSupport.RequestState.CACHING;
                   instance.runOnUiThread(new AdLoadTask(support, index));
                   break;
                }
@@ -397,7 +397,8 @@ public class FTTMainActivity extends BaseActivity {
          AssetManager assets = this.getAssets();
          File storageDir = FTTFileManager.getStorageDir(this.getApplication());
          FTTJNI.OnCreate(this.getApplicationContext(), assets, storageDir.getAbsolutePath());
-         FTTIAP.listener = new FTTIAP();
+         running = true;
+         FTTIAP.instance = new FTTIAP();
          FTTIAP.connectBillingClient(this);
          Window window = this.getWindow();
          // Flag 128 keeps the screen on while this window is visible.
@@ -717,7 +718,7 @@ public class FTTMainActivity extends BaseActivity {
          FTTDeviceManager.counter = 0;
          // Reachability is sent once here. Later changes come through the callback.
          FTTJNI.SetReachability(FTTDeviceManager.GetInternetConnectivityType() > 0);
-         FTTDeviceManager.helper = new NetworkChangeCallback();
+         FTTDeviceManager.helper = new NetworkReachabilityCallback();
          ((ConnectivityManager)this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                .registerNetworkCallback(new NetworkRequest.Builder().removeCapability(14).removeCapability(15)
                .addCapability(12).build(), FTTDeviceManager.helper);
@@ -803,7 +804,7 @@ public class FTTMainActivity extends BaseActivity {
             FTTANR.SendLocalNotifications();
             FTTGooglePlusManager googlePlus = this.googlePlusManager;
             if (googlePlus != null) {
-               googlePlus.active = false;
+               googlePlus.setReady(false);
             }
          }
       }

@@ -1,7 +1,7 @@
 package com.google.ads.android.projectpam.cache;
 
-import W2.j_2;
-import W2.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,14 +19,14 @@ import java.util.List;
 
 public final class IlarCache {
     public final SharedPreferences prefs;
-    public final j_2 gson;
+    public final Gson gson;
     public final AdConfig config;
 
     public IlarCache(FTTMainActivity ftaMainActivity, AdConfig config) {
         this.prefs = ftaMainActivity.getSharedPreferences("AdMobPAMILARCache", Context.MODE_PRIVATE);
         this.config = config;
 
-        this.gson = new k_2().a();
+        this.gson = new GsonBuilder().create();
     }
 
     /**
@@ -49,7 +49,7 @@ public final class IlarCache {
             }
 
             width.add(new IlarSample(latencySeconds));
-            String jsonData = this.gson.f(width);
+            String jsonData = this.gson.toJson(width);
             // Each format has its own preference key, its toString() value, and holds the whole
             // list as one JSON string.
             this.prefs.edit()
@@ -72,8 +72,8 @@ public final class IlarCache {
             Log.d("AdMobPAMPlugin", "JSON for format " + adFormat + ":" + jsonData);
 
             if (jsonData != null) {
-                Type listType = new IlarListType().b;
-                return (List<IlarSample>) this.gson.b(jsonData, listType);
+                Type listType = new IlarListType().getType();
+                return (List<IlarSample>) this.gson.fromJson(jsonData, listType);
             }
         } catch (Exception e) {
             Log.e("AdMobPAMPlugin", "Error retrieving iLAR data: " + e.getMessage());

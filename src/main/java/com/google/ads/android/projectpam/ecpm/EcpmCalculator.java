@@ -104,8 +104,7 @@ public final class EcpmCalculator {
         // Fall back to geo eCPM data if iLAR data is missing
         HashMap<AdFormat2, Map<String, Double>> geoEcpms =
                 (HashMap<AdFormat2, Map<String, Double>>) this.fallback.continuation;
-        // The map is the one made by the no-arg TaskCompleteListener. A listener built with a j_2
-        // fails the cast above.
+        // The map is the one made by TaskCompleteListener.
         if (geoEcpms.containsKey(adFormat)) {
             Map<String, Double> eCPMsPerCountry = geoEcpms.get(adFormat);
             if (eCPMsPerCountry != null && eCPMsPerCountry.containsKey(currentCountry)) {

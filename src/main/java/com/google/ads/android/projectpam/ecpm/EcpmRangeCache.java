@@ -1,7 +1,7 @@
 package com.google.ads.android.projectpam.ecpm;
 
-import W2.j_2;
-import W2.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,7 @@ import android.util.Log;
 import com.lannotro.ftt.FTTMainActivity;
 
 import config.AdConfig;
-import d3.a_2;
+import com.google.gson.reflect.TypeToken;
 import format.AdFormat2;
 import model.EcpmRange;
 
@@ -24,14 +24,15 @@ import org.json.JSONObject;
 public final class EcpmRangeCache {
     public final AdConfig config;
     public final SharedPreferences prefs;
-    public final j_2 gson;
+    public final Gson gson;
     public Map<AdFormat2, Map<String, EcpmRange>> ranges = new HashMap<>();
 
     public EcpmRangeCache(FTTMainActivity ftaMainActivity, AdConfig config) {
         this.config = config;
         this.prefs = ftaMainActivity.getSharedPreferences("AdMobPAMEcpmRangeCache", Context.MODE_PRIVATE);
 
-        this.gson = new k_2().a();
+        // An open range's max is Infinity, which Gson writes only when asked to.
+        this.gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
     }
 
     public String getRangeKey(Double ecpm, AdFormat2 adFormat) {
@@ -40,9 +41,9 @@ public final class EcpmRangeCache {
         // therefore re-read on every call.
         if (this.ranges.isEmpty()) {
             String jsonData = this.prefs.getString("AdMobPAMEcpmRangeCache", null);
-            a_2<Map<AdFormat2, Map<String, EcpmRange>>> mapType = new EcpmRangeMapType();
+            TypeToken<Map<AdFormat2, Map<String, EcpmRange>>> mapType = new EcpmRangeMapType();
             // The preference key matches the file name and the key written by loadRanges.
-            this.ranges = (Map<AdFormat2, Map<String, EcpmRange>>) this.gson.b(jsonData, mapType.b);
+            this.ranges = (Map<AdFormat2, Map<String, EcpmRange>>) this.gson.fromJson(jsonData, mapType.getType());
             // Nothing cached yet: keep an empty map so later calls still work
             if (this.ranges == null) {
                 this.ranges = new HashMap<>();
@@ -106,7 +107,7 @@ public final class EcpmRangeCache {
         }
 
         // Saving only after the full parse means the stored copy is never a partial one.
-        String jsonData = this.gson.f(this.ranges);
+        String jsonData = this.gson.toJson(this.ranges);
         this.prefs.edit()
                 .putString("AdMobPAMEcpmRangeCache", jsonData)
                 .apply();

@@ -1,0 +1,10 @@
+package resources;
+
+import android.util.TypedValue;
+
+/**
+ * One reusable TypedValue per thread for resource lookups.
+ */
+public final class TypedValueCache {
+   public static final ThreadLocal<TypedValue> TYPED_VALUE = new ThreadLocal<>();
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardedAdLoadCallback: told the loaded rewarded ad or the load's
+ * error.
+ */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
