@@ -223,7 +223,11 @@ public final class f_2 {
       report(new T_2(name, 2, 0, copied[0], totalBytes));
    }
 
-   private void report(final T_2 state) {
+   /**
+    * Hands the listeners a state on the main thread. Open to the package, so a test can feed
+    * states the store never makes (7, waiting for Wi-Fi).
+    */
+   void report(final T_2 state) {
       mainHandler.post(new Runnable() {
          @Override
          public void run() {
