@@ -10,7 +10,8 @@ import android.os.Looper;
  * Stand-in for the User Messaging Platform's ConsentInformation. The consent status is kept in the
  * app's default preferences under "UMP_consentStatus". There is no consent server: whether consent
  * is needed comes from the IAB key "IABTCF_gdprApplies" in the same preferences (1: GDPR applies).
- * An update then makes the status REQUIRED, or keeps OBTAINED, where GDPR applies, and NOT_REQUIRED
+ * Debug settings that list a test device set the geography instead (EEA: GDPR applies). An update
+ * then makes the status REQUIRED, or keeps OBTAINED, where GDPR applies, and NOT_REQUIRED
  * elsewhere; its result comes on the main looper.
  */
 public class ConsentInformation {
@@ -47,7 +48,13 @@ public class ConsentInformation {
          final OnConsentInfoUpdateSuccessListener successListener,
          OnConsentInfoUpdateFailureListener failureListener) {
       int status = getConsentStatus();
-      if (prefs.getInt("IABTCF_gdprApplies", 0) != 1) {
+      boolean gdprApplies = prefs.getInt("IABTCF_gdprApplies", 0) == 1;
+      ConsentDebugSettings debug = params.consentDebugSettings;
+      if (debug != null && !debug.getTestDeviceHashedIds().isEmpty()
+            && debug.getDebugGeography() != ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED) {
+         gdprApplies = debug.getDebugGeography() == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
+      }
+      if (!gdprApplies) {
          status = ConsentStatus.NOT_REQUIRED;
       } else if (status != ConsentStatus.OBTAINED) {
          status = ConsentStatus.REQUIRED;

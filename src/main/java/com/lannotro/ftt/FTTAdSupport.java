@@ -544,15 +544,16 @@ public abstract class FTTAdSupport {
     	consentRequested = true;
     	underAgeOfConsent = isUnderAgeOfConsent;
     	
+    	ConsentDebugSettings debugSettings = null;
     	if (forceNotEea) {
     		String deviceId = md5Hex(Settings.Secure.getString(FTTMainActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();
-        	ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(FTTMainActivity.instance)
+        	debugSettings = new ConsentDebugSettings.Builder(FTTMainActivity.instance)
     				.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA)
     				.addTestDeviceHashedId(deviceId)
     				.build();
     	}
     	
-    	ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(underAgeOfConsent).build();
+    	ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(underAgeOfConsent).setConsentDebugSettings(debugSettings).build();
     	consentInformation = UserMessagingPlatform.getConsentInformation(FTTMainActivity.instance);
     	
     	consentInformation.requestConsentInfoUpdate(
