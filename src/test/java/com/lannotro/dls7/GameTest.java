@@ -64,15 +64,20 @@ public abstract class GameTest {
       return found;
    }
 
+   /** Waits for the first call with this name; see {@link #awaitCall(String, int)}. */
+   public static FTTJNI.Call awaitCall(String name) {
+      return awaitCall(name, 1);
+   }
+
    /**
     * Waits up to five seconds, running the main looper, until the engine has received this call
-    * (FTTANR forwards most calls on its own worker thread), and returns the latest one.
+    * count times (FTTANR forwards most calls on its own worker thread), and returns the latest one.
     */
-   public static FTTJNI.Call awaitCall(String name) {
+   public static FTTJNI.Call awaitCall(String name, int count) {
       long end = System.currentTimeMillis() + 5000;
       while (System.currentTimeMillis() < end) {
          List<FTTJNI.Call> found = calls(name);
-         if (!found.isEmpty()) {
+         if (found.size() >= count) {
             return found.get(found.size() - 1);
          }
          ShadowLooper.idleMainLooper();

@@ -76,8 +76,6 @@ public class MainActivityTest extends GameTest {
       assertEquals(Arrays.asList("dls7://open?p=shop", "shop"), awaitCall("DeepLinkLaunchedCB").args);
 
       controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dls7://open?p=garage")));
-      awaitCall("DeepLinkLaunchedCB");
-      assertEquals(2, calls("DeepLinkLaunchedCB").size());
-      assertEquals("garage", calls("DeepLinkLaunchedCB").get(1).args.get(1));
+      assertEquals("garage", awaitCall("DeepLinkLaunchedCB", 2).args.get(1));
    }
 }
