@@ -16,11 +16,13 @@ public final class PurchaseUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only a successful response with at least one purchase changes state; an empty list is
-        // ignored.
-        if (this.result.getResponseCode() == 0 && this.list.size() > 0) {
-            FTTIAP.purchaseList = this.list;
-            FTTIAP.SetPendingPurchaseUpdate(true);
+        // Only a successful response with at least one purchase changes the list; an empty list is
+        // ignored, but a waiting buy goes on either way.
+        if (this.result.getResponseCode() == 0) {
+            if (this.list.size() > 0) {
+                FTTIAP.purchaseList = this.list;
+                FTTIAP.SetPendingPurchaseUpdate(true);
+            }
 
             String sku = FTTIAP.pendingBuySku;
             // A pending SKU, if set, is bought once the purchase list is stored.
