@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import com.lannotro.ftt.FTTJNI;
 import com.lannotro.ftt.FTTMainActivity;
 
+import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -35,6 +37,28 @@ public abstract class GameTest {
    /** Launches MainActivity through create, start, resume and window focus. */
    public static ActivityController<MainActivity> launch() {
       return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+   }
+
+   /**
+    * Runs the action with process exit refused (RebootGame and TerminateApp end the process), and
+    * returns the exit statuses it asked for.
+    */
+   public static List<Integer> exitsDuring(Runnable action) {
+      List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
+      System.setSecurityManager(new SecurityManager() {
+         @Override public void checkPermission(Permission perm) {}
+         @Override public void checkPermission(Permission perm, Object context) {}
+         @Override public void checkExit(int status) {
+            statuses.add(status);
+            throw new SecurityException("exit refused in tests");
+         }
+      });
+      try {
+         action.run();
+      } finally {
+         System.setSecurityManager(null);
+      }
+      return statuses;
    }
 
    /** The names of the calls so far that are among these names, oldest first. */

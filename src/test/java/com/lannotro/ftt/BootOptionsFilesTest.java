@@ -17,13 +17,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.security.Permission;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,32 +45,6 @@ public class BootOptionsFilesTest extends GameTest {
       FTTGraphicsOptions.lowestBadLevel = 5;
       FTTGraphicsOptions.shippedDataVersion = 0;
       FTTGraphicsOptions.shippedDataTimestamp = 0;
-   }
-
-   /**
-    * Runs the action with process exit refused, and returns the exit statuses it asked for. Where the
-    * JVM no longer lets a test refuse exit, the test is skipped rather than letting the run end.
-    */
-   private static List<Integer> exitsDuring(Runnable action) {
-      List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
-      try {
-         System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission perm) {}
-            @Override public void checkPermission(Permission perm, Object context) {}
-            @Override public void checkExit(int status) {
-               statuses.add(status);
-               throw new SecurityException("exit refused in tests");
-            }
-         });
-      } catch (UnsupportedOperationException e) {
-         Assume.assumeNoException(e);
-      }
-      try {
-         action.run();
-      } finally {
-         System.setSecurityManager(null);
-      }
-      return statuses;
    }
 
    private String read(String name) throws Exception {

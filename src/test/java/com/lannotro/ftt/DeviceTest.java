@@ -27,13 +27,11 @@ import android.view.View;
 import com.lannotro.dls7.GameTest;
 import com.lannotro.dls7.MainActivity;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,25 +212,6 @@ public class DeviceTest extends GameTest {
       assertTrue(FTTDeviceManager.RunsAndroidGo());
    }
 
-   /** A SecurityManager that refuses only exits, so TerminateApp cannot end the test run. */
-   private static final class NoExit extends SecurityManager {
-      Integer status;
-
-      @Override
-      public void checkPermission(Permission permission) {
-      }
-
-      @Override
-      public void checkPermission(Permission permission, Object context) {
-      }
-
-      @Override
-      public void checkExit(int code) {
-         status = code;
-         throw new SecurityException("exit " + code);
-      }
-   }
-
    /** App info from the package, its failure values, and TerminateApp finishing the task before it exits. */
    @Test
    public void appInfo() {
@@ -244,18 +223,7 @@ public class DeviceTest extends GameTest {
       assertEquals(-1, FTTMainActivity.GetVersionCode());
       assertEquals("VersionNumberNotFound", FTTMainActivity.GetVersionNumber());
 
-      NoExit guard = new NoExit();
-      try {
-         System.setSecurityManager(guard);
-      } catch (UnsupportedOperationException e) {
-         Assume.assumeNoException("Java 18+ needs -Djava.security.manager=allow to guard the exit", e);
-      }
-      try {
-         FTTMainActivity.TerminateApp();
-      } finally {
-         System.setSecurityManager(null);
-      }
+      assertEquals(Arrays.asList(0), exitsDuring(FTTMainActivity::TerminateApp));
       assertTrue(activity.isFinishing());
-      assertEquals(Integer.valueOf(0), guard.status);
    }
 }
