@@ -23,11 +23,11 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lannotro.dls7.GameTest;
@@ -202,8 +202,8 @@ public class AdSupportTest extends GameTest {
          ads.SetBannerEnabled(true);
          until(true, () -> ads.rewardedAd != null && ads.interstitialAd != null && ads.GetBannerLoaded());
          AdValue paid = new AdValue(AdValue.PrecisionType.PRECISE, "EUR", 2_500_000);
-         ((OnPaidEventListener) field(ads.rewardedAd, RewardedAd.class, "onPaidEventListener")).onPaidEvent(paid);
-         ((OnPaidEventListener) field(ads.interstitialAd, InterstitialAd.class, "onPaidEventListener")).onPaidEvent(paid);
+         ((OnPaidEventListener) field(ads.rewardedAd, FullScreenAd.class, "onPaidEventListener")).onPaidEvent(paid);
+         ((OnPaidEventListener) field(ads.interstitialAd, FullScreenAd.class, "onPaidEventListener")).onPaidEvent(paid);
          ((OnPaidEventListener) field(ads.bannerView, BaseAdView.class, "onPaidEventListener")).onPaidEvent(paid);
       } finally {
          handler.set(Adjust.getDefaultInstance(), null);

@@ -5,29 +5,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.FullScreenAd;
 
 /**
- * Stand-in for Google Mobile Ads' InterstitialAd. Every load is filled by AdMob itself on the main
- * looper. Showing, on the main looper: the ad is shown, makes its impression and reports a paid
- * event of zero value; then, as a second message, it is dismissed. An ad shows once; a second show
- * fails.
+ * Stand-in for Google Mobile Ads' InterstitialAd. Every load is filled on the main looper; showing
+ * runs the full-screen callbacks as FullScreenAd describes.
  */
-public class InterstitialAd {
-   private final String adUnitId;
-   private final ResponseInfo responseInfo = new ResponseInfo(AdMobAdapter.class.getName());
-   private FullScreenContentCallback fullScreenContentCallback;
-   private OnPaidEventListener onPaidEventListener;
-   private boolean shown;
-
+public class InterstitialAd extends FullScreenAd {
    InterstitialAd(String adUnitId) {
-      this.adUnitId = adUnitId;
+      super(adUnitId);
    }
 
    public static void load(Context context, final String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
@@ -39,50 +26,10 @@ public class InterstitialAd {
       });
    }
 
-   public String getAdUnitId() {
-      return adUnitId;
-   }
-
-   public ResponseInfo getResponseInfo() {
-      return responseInfo;
-   }
-
-   public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-      this.fullScreenContentCallback = callback;
-   }
-
-   public void setOnPaidEventListener(OnPaidEventListener listener) {
-      this.onPaidEventListener = listener;
-   }
-
    public void show(Activity activity) {
-      final Handler handler = new Handler(Looper.getMainLooper());
-      handler.post(new Runnable() {
+      present(new Runnable() {
          @Override
          public void run() {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (shown) {
-               if (callback != null) {
-                  callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-               }
-               return;
-            }
-            shown = true;
-            if (callback != null) {
-               callback.onAdShowedFullScreenContent();
-               callback.onAdImpression();
-            }
-            if (onPaidEventListener != null) {
-               onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.UNKNOWN, "USD", 0));
-            }
-            handler.post(new Runnable() {
-               @Override
-               public void run() {
-                  if (fullScreenContentCallback != null) {
-                     fullScreenContentCallback.onAdDismissedFullScreenContent();
-                  }
-               }
-            });
          }
       });
    }
