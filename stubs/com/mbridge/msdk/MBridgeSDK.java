@@ -12,9 +12,4 @@ public class MBridgeSDK {
    public void setConsentStatus(Context context, int status) {
       context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("consent_status", status).apply();
    }
-
-   /** -1 until a status is set. */
-   public int getConsentStatus(Context context) {
-      return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("consent_status", -1);
-   }
 }

@@ -9,8 +9,4 @@ public class UnityAds {
    public static void setDebugMode(boolean debugMode) {
       UnityAds.debugMode = debugMode;
    }
-
-   public static boolean getDebugMode() {
-      return debugMode;
-   }
 }

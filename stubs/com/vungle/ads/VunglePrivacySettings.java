@@ -17,8 +17,4 @@ public class VunglePrivacySettings {
    public static Boolean getGDPRStatus() {
       return gdprStatus;
    }
-
-   public static String getGDPRMessageVersion() {
-      return gdprMessageVersion;
-   }
 }

@@ -13,10 +13,6 @@ public class ConsentRequestParameters {
       this.consentDebugSettings = consentDebugSettings;
    }
 
-   public boolean isTagForUnderAgeOfConsent() {
-      return tagForUnderAgeOfConsent;
-   }
-
    public static class Builder {
       private boolean tagForUnderAgeOfConsent;
       private ConsentDebugSettings consentDebugSettings;

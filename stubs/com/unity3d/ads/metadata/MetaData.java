@@ -32,9 +32,4 @@ public class MetaData {
       }
       editor.apply();
    }
-
-   /** The committed value of the key as text, or null. */
-   public String get(String key) {
-      return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
-   }
 }

@@ -37,10 +37,6 @@ public class BaseAdView extends FrameLayout {
       this.adSize = adSize;
    }
 
-   public AdSize getAdSize() {
-      return adSize;
-   }
-
    public void setAdListener(AdListener adListener) {
       this.adListener = adListener;
    }
@@ -79,10 +75,6 @@ public class BaseAdView extends FrameLayout {
 
    public void resume() {
       paused = false;
-   }
-
-   public boolean isPaused() {
-      return paused;
    }
 
    public void destroy() {

@@ -41,26 +41,9 @@ public final class Task<TResult> {
       });
    }
 
-   public boolean isComplete() {
-      synchronized (lock) {
-         return complete;
-      }
-   }
-
-   /** Nothing in this stand-in cancels a task, so a task ends with a result or an exception. */
-   public boolean isCanceled() {
-      return false;
-   }
-
    public boolean isSuccessful() {
       synchronized (lock) {
          return complete && exception == null;
-      }
-   }
-
-   public Exception getException() {
-      synchronized (lock) {
-         return exception;
       }
    }
 

@@ -12,10 +12,6 @@ public final class Status {
       this.statusMessage = statusMessage;
    }
 
-   public int getStatusCode() {
-      return statusCode;
-   }
-
    public String getStatusMessage() {
       return statusMessage;
    }
