@@ -9,6 +9,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -98,22 +99,26 @@ public abstract class GameTest {
     * count times (FTTANR forwards most calls on its own worker thread), and returns the latest one.
     */
    public static FTTJNI.Call awaitCall(String name, int count) {
+      until(() -> calls(name).size() >= count);
+      List<FTTJNI.Call> found = calls(name);
+      return found.get(found.size() - 1);
+   }
+
+   /** Runs the main looper until done holds, and fails with the engine's calls after five seconds. */
+   public static void until(BooleanSupplier done) {
       long end = System.currentTimeMillis() + 5000;
-      while (System.currentTimeMillis() < end) {
-         List<FTTJNI.Call> found = calls(name);
-         if (found.size() >= count) {
-            return found.get(found.size() - 1);
+      while (!done.getAsBoolean()) {
+         if (System.currentTimeMillis() > end) {
+            fail("timed out; the engine got " + FTTJNI.calls);
          }
          ShadowLooper.idleMainLooper();
          synchronized (FTTJNI.calls) {
             try {
-               FTTJNI.calls.wait(20);
+               FTTJNI.calls.wait(10);
             } catch (InterruptedException e) {
                Thread.currentThread().interrupt();
             }
          }
       }
-      fail("the engine never received " + name + "; it got " + FTTJNI.calls);
-      return null;
    }
 }

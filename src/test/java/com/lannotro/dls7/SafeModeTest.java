@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class SafeModeTest extends GameTest {
@@ -69,10 +68,7 @@ public class SafeModeTest extends GameTest {
    /** Opens the safe-mode screen and waits until it shows the advertising id it looked up. */
    private SafeModeActivity openWithIds() throws Exception {
       SafeModeActivity screen = openSafeMode().get();
-      for (int i = 0; i < 250 && !("GA ID: " + FTTDeviceManager.cachedGaid).equals(text(screen, R.id.labelGaID)); i++) {
-         Thread.sleep(20);
-         ShadowLooper.idleMainLooper();
-      }
+      until(() -> ("GA ID: " + FTTDeviceManager.cachedGaid).equals(text(screen, R.id.labelGaID)));
       return screen;
    }
 

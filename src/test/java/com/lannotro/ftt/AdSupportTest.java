@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,13 +43,11 @@ import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The ad jobs as the engine drives them through FTTMainActivity.GetAdSupport() and the frame loop. */
 public class AdSupportTest extends GameTest {
@@ -79,17 +76,15 @@ public class AdSupportTest extends GameTest {
 
    /** Runs the main looper (and frames of the game loop if asked) until done, for up to 5 s. */
    static void until(boolean frames, BooleanSupplier done) {
-      long end = System.currentTimeMillis() + 5000;
-      while (!done.getAsBoolean()) {
-         if (System.currentTimeMillis() > end) {
-            fail("timed out; the engine got " + FTTJNI.calls);
+      until(() -> {
+         if (done.getAsBoolean()) {
+            return true;
          }
          if (frames) {
             FTTMainActivity.updateAdSupport();
          }
-         ShadowLooper.idleMainLooper();
-         LockSupport.parkNanos(5_000_000);
-      }
+         return false;
+      });
    }
 
    static List<Object> argsOf(String name, int arg) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -17,12 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Sign-in as the engine drives it through MainActivity's manager. */
@@ -49,17 +46,6 @@ public class SignInTest extends GameTest {
    static String token(String payload) {
       Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
       return "eyJhbGciOiJSUzI1NiJ9." + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sig";
-   }
-
-   static void until(BooleanSupplier condition) throws InterruptedException {
-      long end = System.currentTimeMillis() + 5000;
-      while (!condition.getAsBoolean()) {
-         if (System.currentTimeMillis() > end) {
-            fail("condition never held; engine got " + FTTJNI.calls);
-         }
-         ShadowLooper.idleMainLooper();
-         Thread.sleep(10);
-      }
    }
 
    /** Login with no Google account: the retry runs, then the add-account flow opens, not connected. */
