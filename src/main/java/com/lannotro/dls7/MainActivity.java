@@ -4,7 +4,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowInsets;
 
 import java.io.File;
 
@@ -19,6 +21,7 @@ import app.ads.NativeDialogBridge;
 import app.ads.ShareBridge;
 
 import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisFirehoseRecorder;
+import com.lannotro.ftt.FTTANR;
 import com.lannotro.ftt.FTTClipboardMngr;
 import com.lannotro.ftt.FTTMainActivity;
 
@@ -57,18 +60,48 @@ public class MainActivity extends FTTMainActivity {
       deviceHelper = new FttAnrSupport();
       FTTClipboardMngr.clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
       ((DisplayManager)getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(new DisplayCountListener(), null);
+      // The engine reads the soft keyboard from the IME insets; the insets go on as before.
+      if (Build.VERSION.SDK_INT >= 30) {
+         getWindow().getDecorView().setOnApplyWindowInsetsListener((view, insets) -> {
+            imeVisible = insets.isVisible(WindowInsets.Type.ime());
+            keyboardHeight = insets.getInsets(WindowInsets.Type.ime()).bottom;
+            return view.onApplyWindowInsets(insets);
+         });
+      }
       if (safeMode) {
          startActivity(new Intent(this, SafeModeActivity.class));
-      } else {
+      }
+      notifyIfFromNotification(getIntent());
+   }
+
+   /**
+    * Sign-in is ready while the game is started; onStop takes it back. The game view is set on the
+    * first start outside safe mode, which is also the return from SafeModeActivity's exit.
+    */
+   @Override
+   public void onStart() {
+      if (!safeMode && lifecycleHandler == null) {
          lifecycleHandler = new ContextBridge(this);
          setContentView(lifecycleHandler);
       }
-   }
-
-   /** Sign-in is ready while the game is started; onStop takes it back. */
-   @Override
-   public void onStart() {
       super.onStart();
       googlePlusManager.setReady(true);
+   }
+
+   @Override
+   public void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      notifyIfFromNotification(intent);
+   }
+
+   /**
+    * A tap on a notification tells the engine: the extras' JSON as NotificationCB gets it, the
+    * title and the notification's ID.
+    */
+   private static void notifyIfFromNotification(Intent intent) {
+      if (intent.getBooleanExtra("fromNotification", false)) {
+         String json = PushNotifications.bundleToJson(intent.getExtras()).toString().replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+         FTTANR.NotificationAppLaunchedCB(json, intent.getStringExtra("title"), String.valueOf(intent.getIntExtra("ID", 0)));
+      }
    }
 }

@@ -70,9 +70,9 @@ object FTTDeviceManager {
     @JvmField
     val tag = "FTTDeviceManager"
 
-    // When on, SafeModeActivity shows only the lock screen unless isProfileValid() is true.
+    // On: SafeModeActivity shows only the lock screen unless isProfileValid() is true.
     @JvmField
-    var profileCheckEnabled = false
+    var profileCheckEnabled = true
 
     // The profile counts as valid when the game was installed from the store.
     @JvmStatic

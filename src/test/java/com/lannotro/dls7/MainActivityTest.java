@@ -1,13 +1,23 @@
 package com.lannotro.dls7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
+import android.graphics.Insets;
 import android.net.Uri;
+import android.util.Xml;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.lannotro.ftt.FTTMainActivity;
 
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.xmlpull.v1.XmlPullParser;
 
 public class MainActivityTest extends GameTest {
 
@@ -47,11 +58,15 @@ public class MainActivityTest extends GameTest {
       awaitCall("AppDestroyed");
    }
 
-   /** Safe mode: the shortcut action, or a fourth boot attempt without an action, opens SafeModeActivity. */
+   /** Safe mode: the manifest's app shortcut, or a fourth boot attempt without an action, opens SafeModeActivity. */
    @Test
    public void safeModeDecision() throws Exception {
-      Intent shortcut = new Intent("com.lannotro.dls7.SAFEMODE");
-      shortcut.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+      Application app = RuntimeEnvironment.getApplication();
+      XmlResourceParser shortcuts = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class),
+            PackageManager.GET_META_DATA).loadXmlMetaData(app.getPackageManager(), "android.app.shortcuts");
+      while (shortcuts.next() != XmlPullParser.START_TAG || !shortcuts.getName().equals("intent")) {
+      }
+      Intent shortcut = Intent.parseIntent(app.getResources(), shortcuts, Xml.asAttributeSet(shortcuts));
       MainActivity viaShortcut = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
       assertEquals(SafeModeActivity.class.getName(),
             Shadows.shadowOf(viaShortcut).getNextStartedActivity().getComponent().getClassName());
@@ -77,5 +92,31 @@ public class MainActivityTest extends GameTest {
 
       controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dls7://open?p=garage")));
       assertEquals("garage", awaitCall("DeepLinkLaunchedCB", 2).args.get(1));
+   }
+
+   /** A turn to landscape reaches onConfigurationChanged on the same activity, and the game goes on. */
+   @Test
+   public void turnKeepsTheGame() {
+      ActivityController<MainActivity> controller = launch();
+      MainActivity activity = controller.get();
+      Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+      landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+      controller.configurationChange(landscape);
+      assertSame(activity, controller.get());
+      assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+      assertTrue(calls("AppDestroyed").isEmpty());
+   }
+
+   /** The soft keyboard: the IME insets' visibility and bottom are what KeyboardVisible and GetKeyboardHeight report. */
+   @Test
+   public void softKeyboardFromInsets() {
+      View decor = launch().get().getWindow().getDecorView();
+      decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 300))
+            .setVisible(WindowInsets.Type.ime(), true).build());
+      assertTrue(FTTMainActivity.KeyboardVisible());
+      assertEquals(300, FTTMainActivity.GetKeyboardHeight());
+      decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setVisible(WindowInsets.Type.ime(), false).build());
+      assertFalse(FTTMainActivity.KeyboardVisible());
+      assertEquals(0, FTTMainActivity.GetKeyboardHeight());
    }
 }

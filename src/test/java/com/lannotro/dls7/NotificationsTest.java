@@ -15,18 +15,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.lannotro.ftt.FTTJNI;
 import com.lannotro.ftt.FTTMainActivity;
 import com.lannotro.ftt.FTTPushNotifications;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -169,5 +172,30 @@ public class NotificationsTest extends GameTest {
       assertEquals("gt", json.getJSONObject("payload").getString("car"));
       assertEquals("a/b", json.getJSONObject("payload").getString("path"));
       assertEquals(3, json.getJSONObject("reward").getInt("level"));
+   }
+
+   /** A tap on a posted notification tells the engine once, as a new intent and at a fresh start; a plain launch does not. */
+   @Test
+   public void tapTellsTheEngine() throws Exception {
+      PushNotifications.showNotification(app, message(7));
+      Intent tap = tapIntent(notifications().getNotification(7));
+      ActivityController<MainActivity> controller = launch();
+      awaitCall("OnStart");
+      assertTrue(calls("NotificationAppLaunchedCB").isEmpty());
+
+      controller.newIntent(tap);
+      assertLaunchedBy(awaitCall("NotificationAppLaunchedCB"));
+      resetGame();
+      Robolectric.buildActivity(MainActivity.class, tap).setup();
+      awaitCall("OnStart");
+      assertEquals(1, calls("NotificationAppLaunchedCB").size());
+      assertLaunchedBy(calls("NotificationAppLaunchedCB").get(0));
+   }
+
+   private static void assertLaunchedBy(FTTJNI.Call call) throws Exception {
+      JSONObject json = new JSONObject((String) call.args.get(0));
+      assertEquals("Your car is ready", json.getString("body"));
+      assertTrue(json.getBoolean("fromNotification"));
+      assertEquals(Arrays.asList("Garage", "7"), call.args.subList(1, 3));
    }
 }

@@ -19,9 +19,13 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProviderPaths;
 
+import app.core.GameSurfaceView;
+import app.core.GameViewTest;
+
 import com.lannotro.ftt.FTTDeviceManager;
 import com.lannotro.ftt.FTTGraphicsOptions;
 import com.lannotro.ftt.FTTMainActivity;
+import com.lannotro.ftt.InstallVerifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class SafeModeTest extends GameTest {
@@ -48,12 +53,17 @@ public class SafeModeTest extends GameTest {
       saves = app.getFilesDir();
       FTTDeviceManager.deviceId = null;
       FTTDeviceManager.cachedGaid = null;
-      FTTDeviceManager.profileCheckEnabled = false;
+      installedBy(InstallVerifier.STORE_INSTALLER);
       FileProviderPaths.forget();
       Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5afe0123");
       PackageInfo playServices = new PackageInfo();
       playServices.packageName = "com.google.android.gms";
       shadowOf(app.getPackageManager()).installPackage(playServices);
+   }
+
+   /** Arranges the installer that the profile check reads. */
+   private void installedBy(String installer) {
+      shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), installer, installer);
    }
 
    /** Starts the game on its fourth boot attempt and opens the safe-mode screen as that start asks. */
@@ -87,16 +97,17 @@ public class SafeModeTest extends GameTest {
       screen.findViewById(id).performClick();
    }
 
-   /** Job 1: the screen shows the ids, resets the boot count and enters safe mode; an invalid profile gets only the lock. */
+   /** Job 1: the screen shows the ids, resets the boot count and enters safe mode; an install not from the store gets only the lock. */
    @Test
    public void screenShowsIdsOrProfileLock() throws Exception {
-      FTTDeviceManager.profileCheckEnabled = true;
+      installedBy("com.example.sideloader");
       SafeModeActivity locked = openSafeMode().get();
       assertEquals(app.getString(R.string.txt_profile_error), text(locked, R.id.labelMessage));
       assertNull(locked.findViewById(R.id.labelDeviceID));
       assertTrue(calls("SafeModeEnter").isEmpty());
+      assertEquals("4", new String(Files.readAllBytes(new File(saves, "BootAttempts").toPath())));
 
-      FTTDeviceManager.profileCheckEnabled = false;
+      installedBy(InstallVerifier.STORE_INSTALLER);
       SafeModeActivity screen = openWithIds();
       assertEquals("Device ID: 5afe0123", text(screen, R.id.labelDeviceID));
       assertEquals(36, FTTDeviceManager.GetGAID().length());
@@ -190,14 +201,22 @@ public class SafeModeTest extends GameTest {
       assertFalse(new File(saves, "Attachments/profile_data.dat").exists());
    }
 
-   /** Job 6: exit tells the engine, clears safe mode and closes the screen. */
+   /** Job 6: exit tells the engine, clears safe mode and closes the screen; back in the game, its view gets the surface. */
    @Test
+   @Config(shadows = GameViewTest.FramedSurfaceView.class)
    public void exitSafeMode() throws Exception {
-      SafeModeActivity screen = openSafeMode().get();
+      Intent shortcut = new Intent("com.lannotro.dls7.SAFEMODE").setClassName(app, MainActivity.class.getName());
+      ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().pause().stop();
+      SafeModeActivity screen = Robolectric.buildActivity(SafeModeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
       assertTrue(FTTMainActivity.safeMode);
       click(screen, R.id.buttonExit);
       awaitCall("SafeModeExit");
       assertFalse(FTTMainActivity.safeMode);
       assertTrue(screen.isFinishing());
+
+      GameSurfaceView view = main.restart().resume().get().lifecycleHandler;
+      assertTrue(view.isAttachedToWindow());
+      view.surfaceCreated(view.getHolder());
+      awaitCall("OnSurfaceAcquired");
    }
 }
