@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -313,13 +314,15 @@ public abstract class FTTAdSupport {
  	}
 	/**
 	 * Both callers run this on the UI thread. It does nothing when no banner is held. The native
-	 * side is told about the clear before the view is dropped.
+	 * side is told about the clear before the view is taken off the screen and dropped.
 	 */
 	public final void clearBannerState()
 	{
 		if ( bannerView != null ) {
 			FTTJNI.OnBannerClear();
 
+			if ( bannerView.getParent() != null )
+				((ViewGroup) bannerView.getParent()).removeView(bannerView);
 			bannerView = null;
 			if ( bannerEnabled ) {
 				requestStates[BannerRequestIndex] = RequestState.REQUESTED;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -157,7 +158,7 @@ public class AdSupportTest extends GameTest {
       assertEquals(RequestState.NONE, ads.requestStates[FTTAdSupport.InterstitialRequestIndex]);
    }
 
-   /** Job 4: the banner loads, reports its paid event, is measured and cleared; a failed load is reported. */
+   /** Job 4: the banner loads onto the screen, reports its paid event, is measured and cleared; a failed load is reported. */
    @Test
    public void banner() {
       start();
@@ -167,9 +168,12 @@ public class AdSupportTest extends GameTest {
       assertEquals(Arrays.asList(0, ADMOB, "USD", 0.0, 0), awaitCall("BannerPlayAnalytic").args);
       assertEquals(ADMOB, ads.bannerAdapterName);
       assertEquals(50f / 470f, ads.GetBannerHeight(), 1e-6);
+      BaseAdView view = ads.bannerView;
+      assertSame(activity.findViewById(android.R.id.content), view.getParent());
 
       int refreshes = calls("BannerTriggerRefresh").size();
       ads.ClearBannerAd();
+      assertNull(view.getParent());
       assertEquals(1, calls("OnBannerClear").size());
       assertEquals(refreshes + 1, calls("BannerTriggerRefresh").size());
       assertFalse(ads.GetBannerLoaded());
