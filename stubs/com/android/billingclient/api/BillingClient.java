@@ -5,6 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -15,7 +20,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google Play Billing's BillingClient. There is no Play Store here: the client talks
- * to {@link #store}, a local store that starts with no products and no purchases. Connecting
+ * to {@link #store}, a local store that starts with the products of catalogue.txt beside this class
+ * (one a line: id, price text, price in micros, currency) and no purchases. Connecting
  * always succeeds; every answer is delivered on the main looper, as the real client does. The
  * catalogue answers only the products put in the store, and a billing flow ends unpaid
  * (USER_CANCELED) unless the product's id is in {@code store.paid}, which nothing here fills: only
@@ -46,6 +52,20 @@ public class BillingClient {
       /** Every billing flow launched, in order. */
       final List<BillingFlowParams> flows = new ArrayList<>();
       int orders;
+
+      /** Puts the products of catalogue.txt on sale. */
+      Store() {
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(
+               BillingClient.class.getResourceAsStream("catalogue.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+               String[] f = line.split(",");
+               products.put(f[0], new ProductDetails(f[0], ProductType.INAPP,
+                     new ProductDetails.OneTimePurchaseOfferDetails(f[1], Long.parseLong(f[2]), f[3])));
+            }
+         } catch (IOException e) {
+            throw new UncheckedIOException(e);
+         }
+      }
    }
 
    static final Store store = new Store();

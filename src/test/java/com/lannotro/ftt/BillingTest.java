@@ -25,7 +25,7 @@ public class BillingTest extends GameTest {
       resetIap();
    }
 
-   /** Empties the store and puts FTTIAP's statics back as a fresh process has them. */
+   /** Puts the store and FTTIAP's statics back as a fresh process has them. */
    static void resetIap() {
       TestStore.reset();
       FTTIAP.billingClient = null;
@@ -89,6 +89,19 @@ public class BillingTest extends GameTest {
       assertEquals("EUR", FTTIAP.GetCurrencyCode());
       assertTrue(FTTIAP.HasPurchased("gems"));
       assertTrue(FTTIAP.GetPendingPurchaseUpdate());
+   }
+
+   /** Unstocked, the store sells its catalogue; a buy reaches the billing flow and ends unpaid. */
+   @Test
+   public void catalogueIsOnSaleAndABuyEndsUnpaid() {
+      launch();
+      query("coins_small", "remove_ads");
+      assertEquals("EAIAP_PRODUCTREQUEST_SUCCESS", FTTIAP.GetStatusString());
+      assertEquals("$0.99", FTTIAP.GetPrice("coins_small"));
+      assertEquals(2_990_000, FTTIAP.GetPriceMicros("remove_ads"));
+      buy("coins_small");
+      assertEquals(1, TestStore.flows());
+      assertEquals("EAIAP_PURCHASE_CANCELLED", FTTIAP.GetStatusString());
    }
 
    @Test

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 /**
  * Test hooks for the billing stand-in's local store: put products on sale, mark a product paid
  * (its next billing flow delivers a purchase), own a purchase from an earlier session, read the
- * flows launched, and empty the store between tests.
+ * flows launched, and put the store back between tests as a fresh process has it (the catalogue).
  */
 public final class TestStore {
    public static void stock(String id, String price, long micros, String currency) {
@@ -35,6 +35,7 @@ public final class TestStore {
    public static void reset() {
       BillingClient.Store store = BillingClient.store;
       store.products.clear();
+      store.products.putAll(new BillingClient.Store().products);
       store.paid.clear();
       store.owned.clear();
       store.flows.clear();
