@@ -2,6 +2,7 @@ package com.lannotro.ftt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,14 +81,20 @@ public class AssetDeliveryTest extends GameTest {
       assertEquals(1, FTTAssetDelivery.GetAssetPackStatus("maps"));
    }
 
-   /** An unknown pack fails with the store's code -2, error type 5. */
+   /** An unknown pack or an empty name fails with the store's code -2, error type 5; installed packs stay. */
    @Test
-   public void unknownPackFails() throws InterruptedException {
+   public void unknownPackFails() throws Exception {
+      File installed = new File(activity.getFilesDir(), "assetpacks/intro/a.bin");
+      write(installed, 10);
       FTTAssetDelivery.Initialise();
-      FTTAssetDelivery.RequestAssetPack("nope");
-      SignInTest.until(() -> FTTAssetDelivery.GetAssetPackStatus("nope") == 5);
-      assertEquals(-2, FTTAssetDelivery.GetAssetPackErrorCode("nope"));
-      assertEquals(5, FTTAssetDelivery.GetAssetPackErrorType("nope"));
+      FTTAssetDelivery.UninstallAssetPack("");
+      for (String pack : new String[] {"nope", ""}) {
+         FTTAssetDelivery.RequestAssetPack(pack);
+         SignInTest.until(() -> FTTAssetDelivery.GetAssetPackStatus(pack) == 5);
+         assertEquals(-2, FTTAssetDelivery.GetAssetPackErrorCode(pack));
+         assertEquals(5, FTTAssetDelivery.GetAssetPackErrorType(pack));
+      }
+      assertTrue(installed.exists());
    }
 
    /** The listener's states map onto the game's statuses, progress and error types. */

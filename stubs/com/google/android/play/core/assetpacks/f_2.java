@@ -35,8 +35,8 @@ import java.util.concurrent.ThreadFactory;
  * "asset_pack_store"), which a run fills with one sub-folder of files per pack. Fetching a pack the
  * store holds copies it into the app's pack folder (files/assetpacks/NAME) on a worker thread and
  * reports pending, then downloading with the bytes copied so far, then completed; an unknown pack
- * fails the fetch with -2 (pack unavailable). Updates reach the registered listeners on the main
- * thread.
+ * (an empty name too) fails the fetch with -2 (pack unavailable), and an empty name fails removal
+ * so as well. Updates reach the registered listeners on the main thread.
  */
 public final class f_2 {
    public static final String STORE_FOLDER = "asset_pack_store";
@@ -100,7 +100,7 @@ public final class f_2 {
             long totalBytes = 0;
             for (String name : packNames) {
                File pack = store != null ? new File(store, name) : null;
-               if (pack == null || !pack.isDirectory()) {
+               if (pack == null || name.isEmpty() || !pack.isDirectory()) {
                   source.setException(new AssetPackException(AssetPackException.PACK_UNAVAILABLE));
                   return;
                }
@@ -145,6 +145,10 @@ public final class f_2 {
       worker.execute(new Runnable() {
          @Override
          public void run() {
+            if (packName.isEmpty()) {
+               source.setException(new AssetPackException(AssetPackException.PACK_UNAVAILABLE));
+               return;
+            }
             deleteTree(new File(packsDir, packName));
             source.setResult(null);
          }
