@@ -75,7 +75,7 @@ public class BillingTest extends GameTest {
    }
 
    @Test
-   public void catalogueFailsOnAnEmptyStoreAndBringsProductsAndOwnedPurchases() {
+   public void catalogueFailsForAnUnknownProductAndBringsProductsAndOwnedPurchases() {
       launch();
       query("gold");
       assertEquals("EAIAP_PRODUCTREQUEST_FAILED", FTTIAP.GetStatusString());
