@@ -96,11 +96,11 @@ public class MainActivity extends FTTMainActivity {
 
    /**
     * A tap on a notification tells the engine: the extras' JSON as NotificationCB gets it, the
-    * title and the notification's ID.
+    * title and the notification's ID. Extras that give no JSON reach neither callback.
     */
    private static void notifyIfFromNotification(Intent intent) {
-      if (intent.getBooleanExtra("fromNotification", false)) {
-         String json = PushNotifications.bundleToJson(intent.getExtras()).toString().replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+      String json = intent.getBooleanExtra("fromNotification", false) ? PushNotifications.engineJson(intent.getExtras()) : null;
+      if (json != null) {
          FTTANR.NotificationAppLaunchedCB(json, intent.getStringExtra("title"), String.valueOf(intent.getIntExtra("ID", 0)));
       }
    }

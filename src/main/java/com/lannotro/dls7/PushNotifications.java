@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
@@ -64,10 +65,9 @@ public class PushNotifications extends FTTPushNotifications {
 			instance = new PushNotifications();
 		FTTPushNotifications pushNotifications = instance;
 		boolean inForeground = FTTMainActivity.resumed;
-		JSONObject payload = bundleToJson(intent.getExtras());
+		String payload = engineJson(intent.getExtras());
 		if (payload != null && FTTMainActivity.running) {
-			// Unwraps JSON objects that arrived as escaped strings
-			FTTANR.NotificationCB(payload.toString().replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+			FTTANR.NotificationCB(payload);
 		}
 		if (!inForeground) {
 			String body = intent.getStringExtra("body");
@@ -139,6 +139,16 @@ public class PushNotifications extends FTTPushNotifications {
 				} catch (Exception e) {}
 			}
 		}
+	}
+
+	/**
+	 * The extras' JSON as the engine gets it, or null when bundleToJson gives none. Unwraps JSON
+	 * objects that arrived as escaped strings.
+	 */
+	static String engineJson(Bundle extras)
+	{
+		JSONObject payload = bundleToJson(extras);
+		return payload == null ? null : payload.toString().replace("\\", "").replace("\"{", "{").replace("}\"", "}");
 	}
 
 	@Override public final void e(@NonNull String value) {}
