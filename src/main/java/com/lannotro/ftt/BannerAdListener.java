@@ -2,7 +2,6 @@ package com.lannotro.ftt;
 
 import android.util.Log;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -38,9 +37,7 @@ public final class BannerAdListener extends AdListener {
 		Log.d("FTTAdSupport", "AdMob banner failed to load: " + loadAdError.getMessage());
 		// Width 0 as in the paid analytic; one ad unit was tried and no banner is loaded.
 		FTTANR.BannerFailAnalytic(0, 1, 0, loadAdError.getCode());
-		if (adSupport.bannerView != null && adSupport.bannerView.getParent() != null)
-			((ViewGroup) adSupport.bannerView.getParent()).removeView(adSupport.bannerView);
-		adSupport.bannerView = null;
+		adSupport.dropBannerView();
 		adSupport.requestTimes[FTTAdSupport.BannerRequestIndex] = System.currentTimeMillis();
 		adSupport.requestStates[FTTAdSupport.BannerRequestIndex] = FTTAdSupport.RequestState.REQUESTED;
 	}

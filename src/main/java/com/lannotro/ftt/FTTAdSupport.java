@@ -321,9 +321,7 @@ public abstract class FTTAdSupport {
 		if ( bannerView != null ) {
 			FTTJNI.OnBannerClear();
 
-			if ( bannerView.getParent() != null )
-				((ViewGroup) bannerView.getParent()).removeView(bannerView);
-			bannerView = null;
+			dropBannerView();
 			if ( bannerEnabled ) {
 				requestStates[BannerRequestIndex] = RequestState.REQUESTED;
 			}
@@ -333,6 +331,13 @@ public abstract class FTTAdSupport {
 
 			FTTJNI.BannerTriggerRefresh();
 		}
+	}
+	/** Takes the held banner off the screen, if it is on it, and drops it. */
+	final void dropBannerView()
+	{
+		if ( bannerView != null && bannerView.getParent() != null )
+			((ViewGroup) bannerView.getParent()).removeView(bannerView);
+		bannerView = null;
 	}
 	public void LoadAdMobInterstitial()
 	{
