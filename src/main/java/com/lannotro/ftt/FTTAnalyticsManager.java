@@ -200,7 +200,9 @@ public class FTTAnalyticsManager {
         }
         if (bSendToAdjust && AdjustLabel.length() > 0) {
             FTTAdjustTracker adjustTracker = (FTTAdjustTracker) FTTGlobalApplication.GetAdjustTracker();
-            adjustTracker.TrackEvent(AdjustLabel);
+            if (adjustTracker != null) {
+                adjustTracker.TrackEvent(AdjustLabel);
+            }
         }
     }
 

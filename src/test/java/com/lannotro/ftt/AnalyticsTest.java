@@ -154,6 +154,9 @@ public class AnalyticsTest extends GameTest {
       assertEquals(1, firebase.events.size());
       assertEquals("level_up", firebase.events.get(0).name);
       assertEquals(Arrays.asList("Adjust not initialized, can't perform trackEvent"), adjustLog());
+      FTTGlobalApplication.adjustTracker = null;
+      manager.LogCustomEvent(false, true, true, "no_tracker", "abc123");
+      assertEquals(2, firebase.events.size());
    }
 
    @Test
