@@ -74,9 +74,10 @@ public class FTTFileManager {
 
     /**
      * '*' splits the mask into pieces that must appear in order, the first one at the start of the
-     * name unless the mask starts with '*'. A piece starting "%u", "%i" or "%d" matches digits
-     * followed by the rest of that piece. A mask without '*' must equal the name, and an empty mask
-     * matches every file. Example: "save*.dat" matches "save12.dat" but not "mysave12.dat".
+     * name unless the mask starts with '*', the last one at its end unless the mask ends with '*'.
+     * A piece starting "%u", "%i" or "%d" matches digits followed by the rest of that piece. A mask
+     * without '*' must equal the name, and an empty mask matches every file. Example: "save*.dat"
+     * matches "save12.dat" but not "mysave12.dat" or "save12.dat.bak".
      */
     public static void DeleteFilesWithMask(String mask, int days) {
         File dir = getStorageDir(FTTMainActivity.instance.getApplication());
@@ -120,7 +121,8 @@ public class FTTFileManager {
                             }
                         }
                         int idx = next.indexOf(sstr[j]);
-                        if (idx < 0 || (j == 0 && mask.charAt(0) != '*' && idx > 0)) {
+                        if (idx < 0 || (j == 0 && mask.charAt(0) != '*' && idx > 0)
+                                || (j == sstr.length - 1 && !next.endsWith(sstr[j]))) {
                             // A numeric placeholder matching the rest of the name accepts the file.
                             if (!digitMask) {
                                 match = false;

@@ -173,12 +173,12 @@ public class BootOptionsFilesTest extends GameTest {
       assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
    }
 
-   /** Mask rules: the first piece anchors at the start, a trailing '*' matches anything, %d matches digits, no '*' means equal, days are whole days. */
+   /** Mask rules: the first piece anchors at the start and the last at the end, a trailing '*' matches anything, %d matches digits, no '*' means equal, days are whole days. */
    @Test
    public void deleteMaskRules() throws Exception {
       launch();
       String[] gone = { "save12.dat", "tmp", "tmp_1", "slot12.bin", "exact.txt", "old_a" };
-      String[] kept = { "mysave12.dat", "slotab.bin", "exact.txt.bak", "old_b" };
+      String[] kept = { "mysave12.dat", "save12.dat.bak", "slotab.bin", "exact.txt.bak", "old_b" };
       for (String name : gone) write(name, "g");
       for (String name : kept) write(name, "k");
       new File(saves, "old_a").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
