@@ -98,7 +98,7 @@ public class FTTContextFactory implements GlRenderer.EglContextFactory {
                 FTTGraphicsOptions.SetOptionAvailability(2, 2, false);
 
                 egl.eglDestroyContext(display, gles3_context);
-                EGLContext gles2_context = egl.eglCreateContext(display, eglConfig, gles3_context, attrib_list_gles2);
+                EGLContext gles2_context = egl.eglCreateContext(display, eglConfig, old_context, attrib_list_gles2);
                 setGLESVersion(2);
                 return gles2_context;
             }
