@@ -88,7 +88,8 @@ public class AnalyticsRecorder
 
         try
         {
-            // idle is cleared before the task is queued, and onPostExecute sets it back.
+            // idle is cleared before the task is queued, and onPostExecute, or a refused queue,
+            // sets it back.
             this.idle = false;
             SubmitRecordsTask task = new SubmitRecordsTask();
             task.recorderRef = new WeakReference<>(this);
@@ -97,6 +98,7 @@ public class AnalyticsRecorder
         catch (RejectedExecutionException rejected)
         {
             rejected.toString();
+            this.idle = true;
         }
         catch (Exception e)
         {

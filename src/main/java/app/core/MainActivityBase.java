@@ -179,7 +179,7 @@ public void onAdvertisingIdReady()
 
     // Create zip file entry and write the file data in it.
     public static void addFileToZip(ZipOutputStream zipOutputStream, FileInputStream fileInputStream, String zipPath) {
-        try {
+        try (fileInputStream) {
             zipOutputStream.putNextEntry(new ZipEntry(zipPath));
             byte[] bytes = new byte[1024];
             int length;

@@ -154,9 +154,8 @@ public class SafeModeActivity extends MainActivityBase {
 		File file = new File(directory_location, profile_data_file_name);
 
 		FileInputStream fis;
-		try {
-			// Overwrites the archive from any earlier send.
-			ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(file.toString()));
+		// Overwrites the archive from any earlier send.
+		try (ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(file.toString()))) {
 			String file_location = saveDir.toString() + "/";
 
 			{

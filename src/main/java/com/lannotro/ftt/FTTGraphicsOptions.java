@@ -187,12 +187,10 @@ public class FTTGraphicsOptions
 		int msaa = GetGraphicsOption(1,0);
 		int lighting = GetGraphicsOption(2,0);
 		
-		try
+		// context must be set first. Any failure is printed and swallowed, so the in-memory
+		// settings can differ from the file.
+		try (FileOutputStream fout = context.openFileOutput("GraphicsOptions.bin", Context.MODE_PRIVATE))
 		{			
-			FileOutputStream fout; 
-			// context must be set first. Any failure is printed and swallowed, so the in-memory
-			// settings can differ from the file.
-			fout = context.openFileOutput("GraphicsOptions.bin", Context.MODE_PRIVATE);
 			
 			if (fout != null) 
 			{

@@ -423,8 +423,7 @@ public class FTTMainActivity extends BaseActivity {
          int firstOption = 0;
          int secondOption = 0;
          int thirdOption = 0;
-         try {
-            FileInputStream fileStream = context.openFileInput("GraphicsOptions.bin");
+         try (FileInputStream fileStream = context.openFileInput("GraphicsOptions.bin")) {
             if (fileStream != null) {
                DataInputStream stream = new DataInputStream(fileStream);
                int formatVersion = stream.readInt();
@@ -475,8 +474,7 @@ public class FTTMainActivity extends BaseActivity {
             Integer bootAttempts = 0;
             StringBuffer buffer = new StringBuffer("");
 
-            try {
-               FileInputStream stream = instance.getApplicationContext().openFileInput("BootAttempts");
+            try (FileInputStream stream = instance.getApplicationContext().openFileInput("BootAttempts")) {
                if (stream != null) {
                   int read;
                   while ((read = stream.read()) != -1) {
