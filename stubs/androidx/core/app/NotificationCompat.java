@@ -6,49 +6,49 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for androidx core's NotificationCompat, under the member names the game calls (most of
- * them obfuscated). Builder collects the values and a() builds a real android.app.Notification with
- * the platform builder.
+ * Stand-in for androidx core's NotificationCompat, with the members the game uses. The game sets the
+ * builder's and the style's fields directly, which the served library keeps package-private.
+ * Builder collects the values and build() makes a real android.app.Notification with the platform
+ * builder.
  */
 public class NotificationCompat {
+   public static final int PRIORITY_LOW = -1;
 
    public static class Builder {
       private final Context context;
       private final String channelId;
       private Bitmap largeIcon;
       private Style style;
-      /** Content title. */
-      public CharSequence e;
-      /** Content text. */
-      public CharSequence f;
-      /** Content (tap) intent. */
-      public PendingIntent g;
+      public CharSequence mContentTitle;
+      public CharSequence mContentText;
+      /** The intent a tap sends. */
+      public PendingIntent mContentIntent;
       /** Priority, from -2 (min) to 2 (max). */
-      public int j;
-      /** Holds the small icon, the time and the flags, which a() copies into the notification. */
-      public Notification s;
+      public int mPriority;
+      /** Holds the small icon, the time and the flags, which build() copies into the notification. */
+      public Notification mNotification;
 
       public Builder(Context context, String channelId) {
          this.context = context;
          this.channelId = channelId;
-         this.s = new Notification();
-         this.s.when = System.currentTimeMillis();
+         this.mNotification = new Notification();
+         this.mNotification.when = System.currentTimeMillis();
       }
 
       /** Text as a notification keeps it: at most 5120 characters. */
-      public static CharSequence b(CharSequence text) {
+      public static CharSequence limitCharSequenceLength(CharSequence text) {
          if (text != null && text.length() > 5120) {
             return text.subSequence(0, 5120);
          }
          return text;
       }
 
-      /** Auto-cancel: a tap on the notification dismisses it. */
-      public Builder c(boolean autoCancel) {
+      /** A tap on the notification dismisses it. */
+      public Builder setAutoCancel(boolean autoCancel) {
          if (autoCancel) {
-            s.flags |= Notification.FLAG_AUTO_CANCEL;
+            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
          } else {
-            s.flags &= ~Notification.FLAG_AUTO_CANCEL;
+            mNotification.flags &= ~Notification.FLAG_AUTO_CANCEL;
          }
          return this;
       }
@@ -63,46 +63,44 @@ public class NotificationCompat {
          return this;
       }
 
-      /** Builds the notification. */
       @SuppressWarnings("deprecation")
-      public Notification a() {
+      public Notification build() {
          Notification.Builder builder = new Notification.Builder(context, channelId)
-               .setContentTitle(e)
-               .setContentText(f)
-               .setContentIntent(g)
+               .setContentTitle(mContentTitle)
+               .setContentText(mContentText)
+               .setContentIntent(mContentIntent)
                .setLargeIcon(largeIcon)
-               .setPriority(j)
-               .setWhen(s.when);
-         if (s.icon != 0) {
-            builder.setSmallIcon(s.icon);
+               .setPriority(mPriority)
+               .setWhen(mNotification.when);
+         if (mNotification.icon != 0) {
+            builder.setSmallIcon(mNotification.icon);
          }
          if (style != null) {
             builder.setStyle(style.platformStyle());
          }
          Notification notification = builder.build();
-         notification.flags |= s.flags;
+         notification.flags |= mNotification.flags;
          return notification;
       }
    }
 
    /** An expanded layout. */
    public abstract static class Style {
-      /** Title of the expanded layout. */
-      public CharSequence b;
-      /** Summary text, used when d is set. */
-      public CharSequence c;
-      public boolean d;
+      public CharSequence mBigContentTitle;
+      /** Used when mSummaryTextSet is set. */
+      public CharSequence mSummaryText;
+      public boolean mSummaryTextSet;
 
       abstract Notification.Style platformStyle();
    }
 
    /** The big-text style: the expanded layout with its own title and summary. */
-   public static class h_2 extends Style {
+   public static class BigTextStyle extends Style {
       @Override
       Notification.Style platformStyle() {
-         Notification.BigTextStyle platform = new Notification.BigTextStyle().setBigContentTitle(b);
-         if (d) {
-            platform.setSummaryText(c);
+         Notification.BigTextStyle platform = new Notification.BigTextStyle().setBigContentTitle(mBigContentTitle);
+         if (mSummaryTextSet) {
+            platform.setSummaryText(mSummaryText);
          }
          return platform;
       }
@@ -119,9 +117,9 @@ public class NotificationCompat {
 
       @Override
       Notification.Style platformStyle() {
-         Notification.BigPictureStyle platform = new Notification.BigPictureStyle().bigPicture(picture).setBigContentTitle(b);
-         if (d) {
-            platform.setSummaryText(c);
+         Notification.BigPictureStyle platform = new Notification.BigPictureStyle().bigPicture(picture).setBigContentTitle(mBigContentTitle);
+         if (mSummaryTextSet) {
+            platform.setSummaryText(mSummaryText);
          }
          return platform;
       }

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import v4.AppOptions;
-import v4.AppRegistry;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Push handling for the game. Both FCM messages and local broadcasts go through showNotification,
@@ -101,17 +101,17 @@ public class PushNotifications extends FTTPushNotifications {
 				}
 				try {
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-					builder.e = NotificationCompat.Builder.b(title);
+					builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
 					int smallIcon = pushNotifications.channelConfig.smallIcon;
-					builder.s.icon = smallIcon;
-					builder.f = NotificationCompat.Builder.b(body);
+					builder.mNotification.icon = smallIcon;
+					builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
 					builder.setLargeIcon(pushNotifications.channelConfig.largeIcon);
-					builder.j = -1;
-					builder.c(true);
-					NotificationCompat.Style style = new NotificationCompat.h_2();
-					style.b = NotificationCompat.Builder.b(title);
-					style.c = null;
-					style.d = true;
+					builder.mPriority = NotificationCompat.PRIORITY_LOW;
+					builder.setAutoCancel(true);
+					NotificationCompat.Style style = new NotificationCompat.BigTextStyle();
+					style.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+					style.mSummaryText = null;
+					style.mSummaryTextSet = true;
 					builder.setStyle(style);
 
 					// Collects the parent activity chain the way TaskStackBuilder does
@@ -134,8 +134,8 @@ public class PushNotifications extends FTTPushNotifications {
 						}
 					}
 					taskStack.add(intent);
-					builder.g = contentIntent;
-					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.a());
+					builder.mContentIntent = contentIntent;
+					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
 				} catch (Exception e) {}
 			}
 		}
@@ -206,7 +206,7 @@ public class PushNotifications extends FTTPushNotifications {
 		// The key resource is stored Base64-encoded. checkNotEmpty throws if it decodes to an
 		// empty string.
 		String apiKeyString = new String(Base64.decode(context.getString(R.string.firebase_api_key), Base64.DEFAULT), StandardCharsets.UTF_8);
-		AppOptions firebaseOptions = new AppOptions(
+		FirebaseOptions firebaseOptions = new FirebaseOptions(
 				Preconditions.checkNotEmpty("YOUR_APPLICATION_ID", "ApplicationId must be set."),
 				Preconditions.checkNotEmpty(apiKeyString, "ApiKey must be set."), 
 				"https://project-database.example",
@@ -218,10 +218,10 @@ public class PushNotifications extends FTTPushNotifications {
 		ArrayList<?> apps;
 		// Snapshots the registry under its lock, so the emptiness check never reads the map
 		// mid-update.
-		synchronized (AppRegistry.LOCK) {
-			apps = new ArrayList<>(AppRegistry.INSTANCES.values());
+		synchronized (FirebaseApp.LOCK) {
+			apps = new ArrayList<>(FirebaseApp.INSTANCES.values());
 		}
 		if (apps.isEmpty())
-			AppRegistry.initializeApp(context, firebaseOptions);
+			FirebaseApp.initializeApp(context, firebaseOptions);
 	}
 }

@@ -65,20 +65,20 @@ public class BigPictureNotificationTask implements Runnable {
       try {
          FTTPushNotifications.ChannelConfig config = pushNotifications.channelConfig;
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-         builder.e = NotificationCompat.Builder.b(title);
-         builder.s.icon = config.smallIcon;
-         builder.f = NotificationCompat.Builder.b(body);
+         builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+         builder.mNotification.icon = config.smallIcon;
+         builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
          builder.setLargeIcon(config.largeIcon);
-         builder.j = -1;
-         builder.c(true);
+         builder.mPriority = NotificationCompat.PRIORITY_LOW;
+         builder.setAutoCancel(true);
          NotificationCompat.Style style = picture != null ? new NotificationCompat.BigPictureStyle().bigPicture(picture)
-               : new NotificationCompat.h_2();
-         style.b = NotificationCompat.Builder.b(title);
-         style.c = null;
-         style.d = true;
+               : new NotificationCompat.BigTextStyle();
+         style.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+         style.mSummaryText = null;
+         style.mSummaryTextSet = true;
          builder.setStyle(style);
-         builder.g = contentIntent;
-         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.a());
+         builder.mContentIntent = contentIntent;
+         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
       } catch (Exception e) {
          e.toString();
       }

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import v4.AppRegistry;
+import com.google.firebase.FirebaseApp;
 
 public class NotificationsTest extends GameTest {
    private Application app;
@@ -44,8 +44,8 @@ public class NotificationsTest extends GameTest {
       FTTPushNotifications.instance = null;
       FTTMainActivity.resumed = false;
       FTTMainActivity.running = false;
-      synchronized (AppRegistry.LOCK) {
-         AppRegistry.INSTANCES.clear();
+      synchronized (FirebaseApp.LOCK) {
+         FirebaseApp.INSTANCES.clear();
       }
    }
 
@@ -131,11 +131,11 @@ public class NotificationsTest extends GameTest {
    @Test
    public void firebaseIsInitialisedOnce() {
       MainActivity activity = launch().get();
-      AppRegistry firebase = AppRegistry.INSTANCES.get(AppRegistry.DEFAULT_APP_NAME);
+      FirebaseApp firebase = FirebaseApp.INSTANCES.get(FirebaseApp.DEFAULT_APP_NAME);
       assertEquals("placeholder-api-key", firebase.options.apiKey);
       activity.pushNotifications.initFirebase(activity);
-      assertEquals(1, AppRegistry.INSTANCES.size());
-      assertSame(firebase, AppRegistry.INSTANCES.get(AppRegistry.DEFAULT_APP_NAME));
+      assertEquals(1, FirebaseApp.INSTANCES.size());
+      assertSame(firebase, FirebaseApp.INSTANCES.get(FirebaseApp.DEFAULT_APP_NAME));
    }
 
    /** Job 5: a new messaging token is accepted. */

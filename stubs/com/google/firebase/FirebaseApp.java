@@ -1,4 +1,4 @@
-package v4;
+package com.google.firebase;
 
 import android.content.Context;
 
@@ -6,31 +6,31 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase's app registry (FirebaseApp): it keeps each initialised app under its name
- * in INSTANCES, guarded by LOCK. Nothing connects to any server.
+ * Stand-in for Firebase's FirebaseApp: it keeps each initialised app under its name in INSTANCES,
+ * guarded by LOCK. Nothing connects to any server.
  */
-public final class AppRegistry {
+public final class FirebaseApp {
    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
    public static final Object LOCK = new Object();
-   public static final Map<String, AppRegistry> INSTANCES = new LinkedHashMap<>();
+   public static final Map<String, FirebaseApp> INSTANCES = new LinkedHashMap<>();
 
    public final Context context;
    public final String name;
-   public final AppOptions options;
+   public final FirebaseOptions options;
 
-   private AppRegistry(Context context, String name, AppOptions options) {
+   private FirebaseApp(Context context, String name, FirebaseOptions options) {
       this.context = context;
       this.name = name;
       this.options = options;
    }
 
    /** Registers the default app. A second call for the same name throws IllegalStateException. */
-   public static AppRegistry initializeApp(Context context, AppOptions options) {
+   public static FirebaseApp initializeApp(Context context, FirebaseOptions options) {
       synchronized (LOCK) {
          if (INSTANCES.containsKey(DEFAULT_APP_NAME)) {
             throw new IllegalStateException("FirebaseApp name " + DEFAULT_APP_NAME + " already exists!");
          }
-         AppRegistry app = new AppRegistry(context.getApplicationContext(), DEFAULT_APP_NAME, options);
+         FirebaseApp app = new FirebaseApp(context.getApplicationContext(), DEFAULT_APP_NAME, options);
          INSTANCES.put(DEFAULT_APP_NAME, app);
          return app;
       }

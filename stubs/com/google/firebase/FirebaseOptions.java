@@ -1,10 +1,10 @@
-package v4;
+package com.google.firebase;
 
 /**
- * Stand-in for Firebase's app options (FirebaseOptions): the values an app is set up with, kept as
- * given.
+ * Stand-in for Firebase's FirebaseOptions: the values an app is set up with, kept as given. The
+ * game calls its constructor, which the served library keeps private.
  */
-public final class AppOptions {
+public final class FirebaseOptions {
    public final String applicationId;
    public final String apiKey;
    public final String databaseUrl;
@@ -13,7 +13,7 @@ public final class AppOptions {
    public final String storageBucket;
    public final String projectId;
 
-   public AppOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId, String gcmSenderId,
+   public FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId, String gcmSenderId,
          String storageBucket, String projectId) {
       this.applicationId = applicationId;
       this.apiKey = apiKey;
