@@ -1,6 +1,5 @@
 package com.lannotro.ftt
 
-import B.q_2
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
@@ -28,6 +27,10 @@ import android.telephony.TelephonyManager
 import android.view.HapticFeedbackConstants
 import android.view.RoundedCorner
 import android.view.WindowInsets
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.collection.ArraySet
+import androidx.core.os.LocaleListCompat
+import androidx.core.os.LocaleListPlatformWrapper
 import app.compat.NetworkReachabilityCallback
 import java.io.File
 import java.io.FileFilter
@@ -349,25 +352,25 @@ object FTTDeviceManager {
 
     @JvmStatic
     fun GetAppLocales(): String? {
-        val appLocales: B.g_2
+        val appLocales: LocaleListCompat
         // Below API 33 this reads the list stored by SetAppLocales, or the empty list if none was
         // set.
         if (Build.VERSION.SDK_INT >= 33) {
-            val localeManager = f.g_2.h()
+            val localeManager = AppCompatDelegate.getLocaleManagerForApplication()
             if (localeManager != null) {
-                val list: LocaleList = f.g_2.b_2.a(localeManager)
-                appLocales = B.g_2(q_2(list))
+                val list: LocaleList = AppCompatDelegate.Api33Impl.localeManagerGetApplicationLocales(localeManager)
+                appLocales = LocaleListCompat(LocaleListPlatformWrapper(list))
             } else {
-                appLocales = B.g_2.b
+                appLocales = LocaleListCompat.sEmptyLocaleList
             }
         } else {
-            appLocales = f.g_2.c ?: B.g_2.b
+            appLocales = AppCompatDelegate.sRequestedAppLocales ?: LocaleListCompat.sEmptyLocaleList
         }
         // null means the resolved list has no first locale.
-        if (appLocales.a.get(0) == null) {
+        if (appLocales.mImpl.get(0) == null) {
             return null
         }
-        return appLocales.a.a()
+        return appLocales.mImpl.toLanguageTags()
     }
 
     @JvmStatic
@@ -748,29 +751,29 @@ object FTTDeviceManager {
 
     @JvmStatic
     fun SetAppLocales(szLanguages: String?) {
-        val locales = B.g_2.b(szLanguages)
+        val locales = LocaleListCompat.forLanguageTags(szLanguages)
         Objects.requireNonNull(locales)
         // On API 33+ the list goes to the system LocaleManager, and nothing happens when that is
         // unavailable. Below 33 the list is stored and each live delegate is refreshed. The stored
         // list is the one GetAppLocales reads.
         if (Build.VERSION.SDK_INT >= 33) {
-            val localeManager = f.g_2.h()
+            val localeManager = AppCompatDelegate.getLocaleManagerForApplication()
             if (localeManager != null) {
-                f.g_2.b_2.b(localeManager, f.g_2.a_2.a(locales.a.a()))
+                AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(localeManager, AppCompatDelegate.Api24Impl.localeListForLanguageTags(locales.mImpl.toLanguageTags()))
                 return
             }
-        } else if (locales != f.g_2.c) {
+        } else if (locales != AppCompatDelegate.sRequestedAppLocales) {
             // The lock keeps the stored list and the delegate walk consistent with other updaters.
             // Collected weak references are skipped.
-            synchronized(f.g_2.h) {
-                f.g_2.c = locales
+            synchronized(AppCompatDelegate.sActivityDelegatesLock) {
+                AppCompatDelegate.sRequestedAppLocales = locales
                 // Apply the new locales to every live delegate
-                val delegates: r.b_2<WeakReference<f.g_2>> = f.g_2.g_4
-                val iterator = delegates.a_2()
+                val delegates: ArraySet<WeakReference<AppCompatDelegate>> = AppCompatDelegate.sActivityDelegates
+                val iterator = delegates.iterator()
                 while (iterator.hasNext()) {
-                    val delegate = (iterator.next() as WeakReference<*>).get() as f.g_2?
+                    val delegate = iterator.next().get()
                     if (delegate != null) {
-                        delegate.d()
+                        delegate.applyAppLocales()
                     }
                 }
                 return
