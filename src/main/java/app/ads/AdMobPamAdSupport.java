@@ -16,7 +16,7 @@ import com.google.ads.android.projectpam.ecpm.EcpmRangeCache;
 import com.google.ads.android.projectpam.ecpm.TaskCompleteListener;
 
 import config.AdConfig;
-import format.AdFormat2;
+import format.PamAdType;
 import pam.PamManager;
 
 public final class AdMobPamAdSupport extends FTTAdSupport {
@@ -54,28 +54,28 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
   public final void configureRequest(AdFormat adFormat, AdRequest.Builder adRequestBuilder) {
     if (pamEnabled) {
       // Unknown formats are treated as rewarded.
-      AdFormat2 adType;
+      PamAdType adType;
       switch (adFormat) {
         case BANNER:
-          adType = AdFormat2.Banner;
+          adType = PamAdType.Banner;
           break;
         case REWARDED:
-          adType = AdFormat2.Rewarded;
+          adType = PamAdType.Rewarded;
           break;
         case INTERSTITIAL:
-          adType = AdFormat2.Interstitial;
+          adType = PamAdType.Interstitial;
           break;
         case REWARDED_INTERSTITIAL:
-          adType = AdFormat2.RewardedInterstitial;
+          adType = PamAdType.RewardedInterstitial;
           break;
         case NATIVE:
-          adType = AdFormat2.Native;
+          adType = PamAdType.Native;
           break;
         case APP_OPEN_AD:
-          adType = AdFormat2.AppOpen;
+          adType = PamAdType.AppOpen;
           break;
         default:
-          adType = AdFormat2.Rewarded;
+          adType = PamAdType.Rewarded;
           break;
       }
       PamManager manager = pamManager;
@@ -149,28 +149,28 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
    */
   public final void pingBack(AdFormat adFormat, long timeInMillis) {
     PamManager manager = pamManager;
-    AdFormat2 adType;
+    PamAdType adType;
     switch (adFormat) {
       case BANNER:
-        adType = AdFormat2.Banner;
+        adType = PamAdType.Banner;
         break;
       case REWARDED:
-        adType = AdFormat2.Rewarded;
+        adType = PamAdType.Rewarded;
         break;
       case INTERSTITIAL:
-        adType = AdFormat2.Interstitial;
+        adType = PamAdType.Interstitial;
         break;
       case REWARDED_INTERSTITIAL:
-        adType = AdFormat2.RewardedInterstitial;
+        adType = PamAdType.RewardedInterstitial;
         break;
       case NATIVE:
-        adType = AdFormat2.Native;
+        adType = PamAdType.Native;
         break;
       case APP_OPEN_AD:
-        adType = AdFormat2.AppOpen;
+        adType = PamAdType.AppOpen;
         break;
       default:
-        adType = AdFormat2.Rewarded;
+        adType = PamAdType.Rewarded;
         break;
     }
     IlarCache cache = manager.cache;

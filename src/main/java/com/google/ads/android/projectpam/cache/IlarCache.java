@@ -10,7 +10,7 @@ import android.util.Log;
 import com.lannotro.ftt.FTTMainActivity;
 
 import config.AdConfig;
-import format.AdFormat2;
+import format.PamAdType;
 import model.IlarSample;
 
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public final class IlarCache {
      * Latency arrives in milliseconds and is stored in seconds, e.g. 1500 becomes 1.5. Only an
      * exact zero is dropped.
      */
-    public void addSample(AdFormat2 adFormat, long loadLatency) {
+    public void addSample(PamAdType adFormat, long loadLatency) {
         double latencySeconds = loadLatency / 1000.0;
         if (latencySeconds == 0)
             return;
@@ -65,7 +65,7 @@ public final class IlarCache {
      * @param adFormat - The ad format to be retrieved.
      * @return - The list of samples, or null if none are stored.
      */
-    public List<IlarSample> getSamples(AdFormat2 adFormat) {
+    public List<IlarSample> getSamples(PamAdType adFormat) {
         // Callers treat null as "no samples". A missing key and a failed parse both end up here.
         try {
             String jsonData = this.prefs.getString(adFormat.toString(), null);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.ads.android.projectpam.cache.IlarCache;
 
 import config.AdConfig;
-import format.AdFormat2;
+import format.PamAdType;
 import model.IlarSample;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class EcpmCalculator {
      * Calculates eCPM using iLAR data and dynamic weighting.
      * Falls back to geo eCPM data if iLAR data is unavailable.
      */
-    public Double computeEcpm(AdFormat2 adFormat) {
+    public Double computeEcpm(PamAdType adFormat) {
         List<IlarSample> ilarData = ilarCache.getSamples(adFormat);
 
         // Calculate eCPM from iLAR data if available
@@ -102,8 +102,8 @@ public final class EcpmCalculator {
         }
         Double fallbackData = null;
         // Fall back to geo eCPM data if iLAR data is missing
-        HashMap<AdFormat2, Map<String, Double>> geoEcpms =
-                (HashMap<AdFormat2, Map<String, Double>>) this.fallback.continuation;
+        HashMap<PamAdType, Map<String, Double>> geoEcpms =
+                (HashMap<PamAdType, Map<String, Double>>) this.fallback.continuation;
         // The map is the one made by TaskCompleteListener.
         if (geoEcpms.containsKey(adFormat)) {
             Map<String, Double> eCPMsPerCountry = geoEcpms.get(adFormat);

@@ -11,7 +11,7 @@ import com.lannotro.ftt.FTTMainActivity;
 
 import config.AdConfig;
 import com.google.gson.reflect.TypeToken;
-import format.AdFormat2;
+import format.PamAdType;
 import model.EcpmRange;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class EcpmRangeCache {
     public final AdConfig config;
     public final SharedPreferences prefs;
     public final Gson gson;
-    public Map<AdFormat2, Map<String, EcpmRange>> ranges = new HashMap<>();
+    public Map<PamAdType, Map<String, EcpmRange>> ranges = new HashMap<>();
 
     public EcpmRangeCache(FTTMainActivity ftaMainActivity, AdConfig config) {
         this.config = config;
@@ -35,15 +35,15 @@ public final class EcpmRangeCache {
         this.gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
     }
 
-    public String getRangeKey(Double ecpm, AdFormat2 adFormat) {
+    public String getRangeKey(Double ecpm, PamAdType adFormat) {
 
         // Lazily loads from preferences whenever the map is empty. An empty stored map is
         // therefore re-read on every call.
         if (this.ranges.isEmpty()) {
             String jsonData = this.prefs.getString("AdMobPAMEcpmRangeCache", null);
-            TypeToken<Map<AdFormat2, Map<String, EcpmRange>>> mapType = new EcpmRangeMapType();
+            TypeToken<Map<PamAdType, Map<String, EcpmRange>>> mapType = new EcpmRangeMapType();
             // The preference key matches the file name and the key written by loadRanges.
-            this.ranges = (Map<AdFormat2, Map<String, EcpmRange>>) this.gson.fromJson(jsonData, mapType.getType());
+            this.ranges = (Map<PamAdType, Map<String, EcpmRange>>) this.gson.fromJson(jsonData, mapType.getType());
             // Nothing cached yet: keep an empty map so later calls still work
             if (this.ranges == null) {
                 this.ranges = new HashMap<>();
@@ -101,9 +101,9 @@ public final class EcpmRangeCache {
                 rangesForAdType.put(rangeKey, new EcpmRange(min, max));
             }
 
-            // Throws for a key that names no AdFormat2 constant. The ranges are then left partly
+            // Throws for a key that names no PamAdType constant. The ranges are then left partly
             // filled and nothing is saved.
-            this.ranges.put(AdFormat2.valueOf(adTypeKey), rangesForAdType);
+            this.ranges.put(PamAdType.valueOf(adTypeKey), rangesForAdType);
         }
 
         // Saving only after the full parse means the stored copy is never a partial one.

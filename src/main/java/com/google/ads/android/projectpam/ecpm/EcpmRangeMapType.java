@@ -2,10 +2,10 @@ package com.google.ads.android.projectpam.ecpm;
 
 import com.google.gson.reflect.TypeToken;
 
-import format.AdFormat2;
+import format.PamAdType;
 import model.EcpmRange;
 
 import java.util.Map;
 
-class EcpmRangeMapType extends TypeToken<Map<AdFormat2, Map<String, EcpmRange>>> {
+class EcpmRangeMapType extends TypeToken<Map<PamAdType, Map<String, EcpmRange>>> {
 }

@@ -5,7 +5,7 @@ package format;
  * IlarCache uses toString() as the preference key, and EcpmRangeCache reads the range JSON's keys
  * with valueOf.
  */
-public enum AdFormat2 {
+public enum PamAdType {
     Banner,
     Rewarded,
     Interstitial,
