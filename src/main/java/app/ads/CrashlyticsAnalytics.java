@@ -34,7 +34,7 @@ public final class CrashlyticsAnalytics extends FTTAnalyticsManager {
   }
 
   @Override
-  public final void setCrashlyticsCollectionEnabled2(boolean enabled) {
+  public final void setCrashlyticsCollectionEnabled(boolean enabled) {
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
   }
 }

@@ -150,7 +150,7 @@ public abstract class FTTAdSupport {
 		configureRequest(format, adRequestBuilder);
 		return adRequestBuilder.build();
 	}
-	public final boolean canRequestAds2() {
+	public final boolean canRequestAds() {
     	// 同意リクエスト前なら常に広告リクエスト可
 		if (!consentRequested) {
 			return true;
@@ -163,7 +163,7 @@ public abstract class FTTAdSupport {
 		if (!rewardedEnabled)
 			return;
 
-		if (!canRequestAds2())
+		if (!canRequestAds())
 			return;
 
 		// Only one rewarded request can be pending. A new one starts only from NONE.
@@ -304,7 +304,7 @@ public abstract class FTTAdSupport {
             	// Any existing banner is dropped first. With a banner present and the banner
             	// enabled, the state is already REQUESTED after this.
             	clearBannerState();
-            	if (!bannerEnabled || !canRequestAds2())
+            	if (!bannerEnabled || !canRequestAds())
             		return;
 
             	// trigger the new load
@@ -344,7 +344,7 @@ public abstract class FTTAdSupport {
 		if (!interstitialsEnabled)
 			return;
 		
-		if (!canRequestAds2())
+		if (!canRequestAds())
     		return;
     	
     	// Repeated calls leave a pending or loaded state untouched.

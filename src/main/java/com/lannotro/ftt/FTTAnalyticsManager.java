@@ -108,10 +108,10 @@ public class FTTAnalyticsManager {
             enabled = false;
         }
 
-        setCrashlyticsCollectionEnabled2(enabled);
+        setCrashlyticsCollectionEnabled(enabled);
     }
 
-    public void setCrashlyticsCollectionEnabled2(boolean bEnabled )
+    public void setCrashlyticsCollectionEnabled(boolean bEnabled )
     {
     }
 
