@@ -34,10 +34,6 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
         inter.manager.networkNames[1] = inter.manager.interstitialAd.getResponseInfo().getMediationAdapterClassName();
         inter.manager.sourceNames[1] = adValue.getCurrencyCode();
         inter.manager.adValues[1] = adValue.getValueMicros() / 1e6;
-        int pt = (int) inter.manager.precisions[1];
-        String fname = inter.manager.networkNames[1];
-        String curcode = inter.manager.sourceNames[1];
-        double curvalue = inter.manager.adValues[1];
         FTTAdSupport.sendInterstitialPingback(inter.manager);
     }
 }

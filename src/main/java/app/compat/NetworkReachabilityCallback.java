@@ -7,8 +7,6 @@ import android.net.Network;
 import com.lannotro.ftt.FTTDeviceManager;
 import com.lannotro.ftt.FTTMainActivity;
 
-import java.util.Objects;
-
 public final class NetworkReachabilityCallback extends ConnectivityManager.NetworkCallback {
 
     public NetworkReachabilityCallback() {
@@ -24,13 +22,11 @@ public final class NetworkReachabilityCallback extends ConnectivityManager.Netwo
             activity.runOnUiThread(onRunnable);
         }
         FTTDeviceManager.counter++;
-        Objects.toString(network);
     }
 
     @Override
     public final void onLost(Network network) {
         FTTDeviceManager.counter--;
-        Objects.toString(network);
         // Reachability goes off only when the count returns to 0; an unmatched onLost makes it
         // negative and skips this.
         if (FTTDeviceManager.counter == 0) {

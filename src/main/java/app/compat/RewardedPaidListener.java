@@ -38,10 +38,5 @@ public final class RewardedPaidListener implements OnPaidEventListener {
         this.rewardedHolder.manager.networkNames[0] = this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName();
         this.rewardedHolder.manager.sourceNames[0] = adValue.getCurrencyCode();
         this.rewardedHolder.manager.adValues[0] = (double) adValue.getValueMicros() / 1000000.0f;
-        int pt = (int) this.rewardedHolder.manager.precisions[0];
-        String mediationName = this.rewardedHolder.manager.networkNames[0];
-        String currencyCode = this.rewardedHolder.manager.sourceNames[0];
-        double value = (double) this.rewardedHolder.manager.adValues[0];
-
     }
 }

@@ -72,7 +72,6 @@ public class AnalyticsRecorder
         }
         catch (AmazonClientException e)
         {
-            e.toString();
             return;
         }
         this.trySubmit();
@@ -97,12 +96,10 @@ public class AnalyticsRecorder
         }
         catch (RejectedExecutionException rejected)
         {
-            rejected.toString();
             this.idle = true;
         }
         catch (Exception e)
         {
-            e.toString();
         }
     }
 
@@ -111,7 +108,6 @@ public class AnalyticsRecorder
         @Override
         public final Object doInBackground(Object[] objects)
         {
-            Void[] params = (Void[]) objects;
             try
             {
                 // Runs on a pool thread. Any exception, including from the recorder, turns into a
@@ -120,7 +116,6 @@ public class AnalyticsRecorder
             }
             catch (Exception e)
             {
-                e.toString();
                 return Boolean.FALSE;
             }
             return Boolean.TRUE;
@@ -156,10 +151,6 @@ public class AnalyticsRecorder
             event_json.put("event_type", event_type);
 
             long timestamp_ms = FTTJNI.GetServerTimeMillseconds();
-            if(0.0 != 0.0)
-            {
-                timestamp_ms = 0;
-            }
             event_json.put("event_timestamp", timestamp_ms);
 
             String session_id = FTTJNI.GetSessionID();
@@ -170,8 +161,6 @@ public class AnalyticsRecorder
             
             JSONObject application_json = new JSONObject();
             {
-                int width = FTTMainActivity.viewportWidth;
-
                 // The rooted check comes first, so a rooted device that also fails verification
                 // gets only "_jb".
                 if(FTTRootUtil.DeviceRooted())
@@ -287,7 +276,6 @@ public class AnalyticsRecorder
         }
         catch (JSONException e)
         {
-            e.toString();
             return null;
         }
     }

@@ -16,8 +16,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
   public final void onConsentFormDismissed(FormError error) {
     FTTAdSupport support = this.adSupport;
     if (error != null) {
-      error.getErrorCode();
-      error.getMessage();
       support.applyConsentToSdks();
       FTTANR.CompleteConsent(false);
     } else {

@@ -83,7 +83,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
             try {
                 renderLoop();
             } catch (InterruptedException e) {
-                e.toString();
             } finally {
                 // Runs in finally so exited is set and waiters are woken even when the loop ends
                 // by an exception.
@@ -102,7 +101,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                     try {
                         renderLock.wait();
                     } catch (InterruptedException e) {
-                        e.toString();
                         Thread.currentThread().interrupt();
                     }
                 }
@@ -136,7 +134,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                             } else {
                                 resumePending = true;
                             }
-                            getId();
                             renderLock.notifyAll();
                         }
 
@@ -196,7 +193,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 }
 
                 if (signalSurfaceCreated) {
-                    ownerRef.get();
                     doFinalDraw = true;
                 }
 
@@ -207,7 +203,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
 
                 // Resuming happens outside the lock
                 if (resumePending) {
-                    getId();
                     FTTJNI.AppResumedGfx();
                     resumePending = false;
                 }
@@ -237,7 +232,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 try {
                     renderLock.wait(1500);
                 } catch (InterruptedException e) {
-                    e.toString();
                     Thread.currentThread().interrupt();
                 }
                 long now = System.currentTimeMillis();
@@ -263,7 +257,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 try {
                     renderLock.wait(1500);
                 } catch (InterruptedException e) {
-                    e.toString();
                     Thread.currentThread().interrupt();
                 }
                 long now = System.currentTimeMillis();
@@ -321,7 +314,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 try {
                     renderLock.wait();
                 } catch (InterruptedException e) {
-                    e.toString();
                     Thread.currentThread().interrupt();
                 }
             }
@@ -343,7 +335,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 try {
                     renderLock.wait(1500);
                 } catch (InterruptedException e) {
-                    e.toString();
                     Thread.currentThread().interrupt();
                 }
                 now = System.currentTimeMillis();
@@ -373,7 +364,6 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                 try {
                     renderLock.wait(1500);
                 } catch (InterruptedException e) {
-                    e.toString();
                     Thread.currentThread().interrupt();
                 }
                 now = System.currentTimeMillis();

@@ -50,7 +50,6 @@ public abstract class MainActivityBase extends Activity
         
         catch(Exception e)
         {
-        e.toString();
         }
 FTTDeviceManager.init(this);
     }
@@ -95,19 +94,16 @@ FTTDeviceManager.init(this);
 
             catch (IOException e)
             {
-            e.toString();
             e.printStackTrace();
             }
 
             catch (GooglePlayServicesNotAvailableException e)
             {
-            e.toString();
             e.printStackTrace();
             }
 
             catch (GooglePlayServicesRepairableException e)
             {
-            e.toString();
             e.printStackTrace();
             }
 
@@ -190,7 +186,6 @@ public void onAdvertisingIdReady()
             }
             fileInputStream.close();
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             String message = "Unable to add " + zipPath + " to zip.";
             // The failure message is posted to the UI thread, since this method can run off it.

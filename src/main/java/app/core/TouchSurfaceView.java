@@ -92,7 +92,6 @@ public class TouchSurfaceView extends SurfaceView
             else
             {
                 int historySize = motionEvent.getHistorySize();
-                motionEvent.getPointerCount();
                 int k = 0;
 
                 // Batched move samples are sent oldest first, one per pointer each, before the

@@ -2,7 +2,6 @@ package com.lannotro.dls7;
 
 import navigation.ParentIntentResolver;
 
-import resources.TypedValueCache;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,7 +18,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
-import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -72,7 +70,6 @@ public class PushNotifications extends FTTPushNotifications {
 		if (!inForeground) {
 			String body = intent.getStringExtra("body");
 			String title = intent.getStringExtra("title");
-			intent.getStringExtra("ID");
 			String bigPictureUrl = intent.getStringExtra("bigpictureurl");
 			// Defaults to 0 when "ID" is absent or not an int. Notifications sharing an id replace
 			// each other.
@@ -83,7 +80,6 @@ public class PushNotifications extends FTTPushNotifications {
 				pushNotifications.initChannelConfig(context);
 			if (pushNotifications.channelConfig != null) {
 				pushNotifications.createNotificationChannel(context);
-				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				intent.putExtra("fromNotification", true);
 				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 				// PendingIntent. The newest extras replace those of earlier notifications still
@@ -177,7 +173,6 @@ public class PushNotifications extends FTTPushNotifications {
 		try {
 			Resources resources = context.getResources();
 			Resources.Theme theme = context.getTheme();
-			ThreadLocal<TypedValue> typedValues = TypedValueCache.TYPED_VALUE;
 			// 480 is the xxhdpi density bucket.
 			Drawable drawable = resources.getDrawableForDensity(R.drawable.large_push_notification_icon, 480, theme);
 			Bitmap bitmap;
@@ -193,7 +188,6 @@ public class PushNotifications extends FTTPushNotifications {
 			}
 			channelConfig.largeIcon = bitmap;
 		} catch (Exception e) {
-			e.toString();
 			channelConfig.largeIcon = null;
 		}
 	}

@@ -134,8 +134,7 @@ public class SafeModeActivity extends MainActivityBase {
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, csTo);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DLS Android Profile Data");
 
-		String deviceTag = FTTDeviceManager.tag;
-		String emailMessage = "Device ID: " + FTTDeviceManager.GetDeviceID()
+				String emailMessage = "Device ID: " + FTTDeviceManager.GetDeviceID()
 				+ ", Device Type: " + FTTDeviceManager.GetDeviceType()
 				+ ", OS: " + FTTDeviceManager.GetOS()
 				+ ", Board: " + Build.BOARD
@@ -213,7 +212,6 @@ public class SafeModeActivity extends MainActivityBase {
 			Intent intent = Intent.createChooser(emailIntent, null);
 			instance.startActivity(intent);
 		} catch (Exception e) {
-			e.toString();
 			e.printStackTrace();
 			String msg = "Unable to send email" + e.toString();
 			MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
@@ -267,8 +265,7 @@ public class SafeModeActivity extends MainActivityBase {
 						}
 
 						String msg = Strings.concat("Deleted ", success, " Failed to Delete ", fail);
-						String deviceTag = FTTDeviceManager.tag;
-
+						
 						MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
 					}
 

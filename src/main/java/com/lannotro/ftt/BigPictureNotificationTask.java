@@ -54,7 +54,6 @@ public class BigPictureNotificationTask implements Runnable {
             return BitmapFactory.decodeStream(stream);
          }
       } catch (Exception e) {
-         e.toString();
          return null;
       }
    }
@@ -80,7 +79,6 @@ public class BigPictureNotificationTask implements Runnable {
          builder.mContentIntent = contentIntent;
          ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
       } catch (Exception e) {
-         e.toString();
       }
    }
 }

@@ -145,7 +145,6 @@ public class FTTAnalyticsManager {
                         // The event is queued as JSON indented by 4 spaces.
                         awsEvents.queueRecord(event.toString(4));
                     } catch (JSONException e) {
-                        e.toString();
                     }
                 }
                 installSource.ready = false;
@@ -179,7 +178,6 @@ public class FTTAnalyticsManager {
             Date date = new Date();
             Timestamp currentTime = new Timestamp(date.getTime());
 
-            long time = currentTime.getTime();
             if((currentTime.getTime() - lastSubmitTime) > (5*60*1000))
             {
                 SubmitAWSEvents();

@@ -174,7 +174,6 @@ public class FTTAssetDelivery {
                             long totalSize = Math.max(1, assetPackState.i());
                             long bytesDownloaded = assetPackState.c();
                             int percent = (int) Math.max(0, Math.min(100, bytesDownloaded * 100 / totalSize));
-                            Integer.toString(percent);
                             packState.progressPercent = percent;
                             break;
                         case 3: // TRANSFERRING
@@ -240,7 +239,6 @@ public class FTTAssetDelivery {
                         task.getResult();
                     } catch (RuntimeExecutionException e) {
                         Throwable cause = e.getCause();
-                        e.getMessage();
                         int errorCode;
                         if (cause instanceof AssetPackException) {
                             errorCode = ((AssetPackException)cause).a();
@@ -260,7 +258,6 @@ public class FTTAssetDelivery {
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
             // A synchronous failure is recorded the same way as an asynchronous one, with code
             // -101.
             synchronized (packStates) {

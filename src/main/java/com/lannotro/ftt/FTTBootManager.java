@@ -34,13 +34,10 @@ public class FTTBootManager {
                 }
             }
         } catch (FileNotFoundException e) {
-            e.toString();
             e.printStackTrace();
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
         } catch (NullPointerException e) {
-            e.toString();
             e.printStackTrace();
         }
     }

@@ -49,7 +49,6 @@ public class FTTClipboardMngr {
                 }
             }
             catch(Exception ex) {
-                ex.toString();
             }
         }
         return result;

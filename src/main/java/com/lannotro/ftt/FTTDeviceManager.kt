@@ -70,9 +70,6 @@ object FTTDeviceManager {
     @JvmField
     val processStateSummaries = HashMap<String?, String?>()
 
-    @JvmField
-    val tag = "FTTDeviceManager"
-
     // On: SafeModeActivity shows only the lock screen unless isProfileValid() is true.
     @JvmField
     var profileCheckEnabled = true
@@ -104,7 +101,6 @@ object FTTDeviceManager {
             )
             ((stat.availableBlocksLong * stat.blockSizeLong) / 1048576L).toInt()
         } catch (e: Exception) {
-            e.toString()
             1024
         }
     }
@@ -116,7 +112,6 @@ object FTTDeviceManager {
         return try {
             FTTMainActivity.instance!!.intent.getStringExtra(szKey)
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -158,7 +153,6 @@ object FTTDeviceManager {
                     fis.close()
                 }
             } catch (e: Exception) {
-                e.toString()
                 e.printStackTrace()
             }
             return storedGAID
@@ -208,7 +202,6 @@ object FTTDeviceManager {
         val isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING
                 || status == BatteryManager.BATTERY_STATUS_FULL)
 
-        val chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
         if (isCharging) {
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 state = 3
@@ -389,7 +382,6 @@ object FTTDeviceManager {
 
             return true
         } catch (e: Exception) {
-            e.toString()
             return false
         }
     }
@@ -406,7 +398,6 @@ object FTTDeviceManager {
             }
             return false
         } catch (e: Exception) {
-            e.toString()
             return false
         }
     }
@@ -421,10 +412,6 @@ object FTTDeviceManager {
 
         val activity = FTTMainActivity.instance
         val dm = activity!!.resources.displayMetrics
-        // Safe Area
-        val aSafeArea = J0.c_2.a_2.c.a(activity).a
-        Rect(aSafeArea.a, aSafeArea.b, aSafeArea.c, aSafeArea.d)
-
         var xdpi = dm.xdpi
         var ydpi = dm.ydpi
 
@@ -521,11 +508,6 @@ object FTTDeviceManager {
             builder.append(if (nIter == 0) "" else sz).append(abi)
             ++nIter
         }
-        val str1: Array<String?> = Build.SUPPORTED_32_BIT_ABIS
-        val str2: Array<String?> = Build.SUPPORTED_64_BIT_ABIS
-        if (str1.size <= 0) {
-            val length = str2.size
-        }
         return builder.toString()
     }
 
@@ -536,7 +518,6 @@ object FTTDeviceManager {
             // 1.
             File("/sys/devices/system/cpu/").listFiles(cpuDirFilter)!!.size
         } catch (e: Exception) {
-            e.toString()
             1
         }
     }
@@ -549,7 +530,6 @@ object FTTDeviceManager {
             // Any package the lookup cannot find is reported as not installed.
             packageInfo = packageManager.getPackageInfo(packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            e.toString()
             return false
         }
         return packageInfo != null
@@ -640,7 +620,6 @@ object FTTDeviceManager {
 
     @JvmStatic
     fun MemoryReport() {
-        val viewportWidth = FTTMainActivity.viewportWidth
     }
 
     @JvmStatic
@@ -733,7 +712,6 @@ object FTTDeviceManager {
                         }
                     }
                 } catch (e: Exception) {
-                    e.toString()
                 }
             }
         }
@@ -926,7 +904,6 @@ object FTTDeviceManager {
                     fos.close()
                 }
             } catch (e: Exception) {
-                e.toString()
                 e.printStackTrace()
             }
         }
@@ -942,7 +919,6 @@ object FTTDeviceManager {
             // not found.
             return packageInfo != null && (packageInfo.applicationInfo!!.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
         } catch (e: PackageManager.NameNotFoundException) {
-            e.toString()
             return false
         }
     }

@@ -59,7 +59,6 @@ public class FTTFileManager {
             matchingFileNames = dir.list(filter);
             return (matchingFileNames != null) ? matchingFileNames.length : 0;
         } catch (Exception e) {
-            e.toString();
         }
         return 0;
     }

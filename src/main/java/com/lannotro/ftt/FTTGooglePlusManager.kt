@@ -8,7 +8,6 @@ import android.os.CancellationSignal
 import android.util.Base64
 
 import androidx.credentials.exceptions.ClearCredentialException
-import androidx.credentials.exceptions.ClearCredentialProviderConfigurationException
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
 
@@ -54,7 +53,6 @@ open class FTTGooglePlusManager {
             val json = JSONObject(decodedStr)
             return json["sub"] as String
         } catch (e: Exception) {
-            e.toString()
             // An unreadable token clears the credential and returns null. The account stays set
             // until ClearCallback succeeds.
             Logout()
@@ -75,7 +73,6 @@ open class FTTGooglePlusManager {
         private val nonce: String?
     ) : W0.j_2<B_2, GetCredentialException> {
         override fun a(error: GetCredentialException) {
-            error.toString()
             loggingIn = false
 
             // After the no-credential retry has already run, any further failure opens the system
@@ -107,7 +104,6 @@ open class FTTGooglePlusManager {
                 account = h4.c_2.a(credential.a)
                 FTTANR.AreConnectedToGoogle(true)
             } catch (exception: java.lang.Exception) {
-                exception.toString()
                 // A credential that cannot be parsed counts as not connected.
                 account = null
                 FTTANR.AreConnectedToGoogle(false)
@@ -118,7 +114,6 @@ open class FTTGooglePlusManager {
 
     inner class ClearCallback : W0.j_2<Void?, ClearCredentialException> {
         override fun a(error: ClearCredentialException) {
-            error.toString()
         }
 
         /**
@@ -153,8 +148,6 @@ open class FTTGooglePlusManager {
         val callback = ClearCallback()
         val provider = W0.n_2.a(W0.n_2(credentialManager.a), "androidx.credentials.TYPE_CLEAR_CREDENTIAL_STATE")
         if (provider == null) {
-            ClearCredentialProviderConfigurationException("clearCredentialStateAsync no provider dependencies found - please ensure the desired provider dependencies are added")
-                .toString()
             return
         }
         provider.onClearCredential(clearRequest, cancellationSignal, executor, callback)

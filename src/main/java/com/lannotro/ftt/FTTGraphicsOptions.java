@@ -212,7 +212,6 @@ public class FTTGraphicsOptions
 		catch (Exception ex)
 		{
 		    ex.printStackTrace();
-		    ex.toString();
 		}
 	}
 }

@@ -11,9 +11,6 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 
 /**
  * Tracks downloads by integer id. Ids come from Init, start at 0, and are never reused because
@@ -180,13 +177,6 @@ public class FTTHttpDownloadManager
 		        	// are not followed, end as HTTP_ERROR.
 		        	if (responseCode == HttpURLConnection.HTTP_OK) // success
 		        	{
-		        		//go through headers
-						for(final Map.Entry<String, List<String>> header : con.getHeaderFields().entrySet())
-		        		{
-		        			final String key = header.getKey();
-		        			final List<String> val = header.getValue();
-		        			final String joinVal = Objects.toString(val);
-		        		}
 		        		// This is 0 when the header is absent, for example with chunked responses.
 		        		// Receivers must accept 0 as an unknown total.
 		        		final int contentLength = con.getHeaderFieldInt("Content-length", 0);
@@ -208,7 +198,6 @@ public class FTTHttpDownloadManager
 		        		{
 		        			result.responseCode = responseCode;
 	                		result.date  = con.getHeaderField("Date");
-	                		final String currentLocation  = con.getHeaderField("Location");
 	                		
 							result.state = DownloadState.EHTTP_DOWNLOAD_STATE_SUCCESS;
 						}
@@ -253,7 +242,6 @@ public class FTTHttpDownloadManager
 		    	catch (final Exception ex)
 		    	{
 		    		ex.printStackTrace();
-		    		ex.getMessage();
 		    		synchronized(this)
 		    		{
 			    		// A null message yields "Download Thread Exception:null".
@@ -274,7 +262,6 @@ public class FTTHttpDownloadManager
 		    		catch (final Exception ex)
 		    		{
 		    			ex.printStackTrace();
-		    			ex.getMessage();
 		    		}
 		    		if (con != null)
 		    			con.disconnect();
@@ -306,7 +293,6 @@ public class FTTHttpDownloadManager
 			final public DownloadResult doInBackground(final Void... params)
 			{
 				//start thread
-				final long startTime2 = System.currentTimeMillis();
 				final DownloadRunnable runnable = new DownloadRunnable(request);
 				final Thread thread = new Thread(runnable);
 				thread.start();             
@@ -319,19 +305,11 @@ public class FTTHttpDownloadManager
 				} 
 				catch (InterruptedException e)
 				{
-				        e.toString();
 				}
-			    
-				//get elapsed time
-				long endTime = System.currentTimeMillis();
-				long elapsedInBack = endTime - startTime2;
-				long elapsedTotal = startTime2 - startTime;
 			    
 				//check for timeout
 				if (thread.isAlive() == true)
 				{
-					Long.toString(elapsedInBack);
-					Long.toString(elapsedTotal);
 			    	 
 					//get results
 					final DownloadResult timeoutResult = new DownloadResult();
@@ -345,8 +323,6 @@ public class FTTHttpDownloadManager
 				}
 			    else
 			    {
-					Long.toString(elapsedInBack);
-					Long.toString(elapsedTotal);
 	        		
 					//get results
 			        synchronized(runnable)

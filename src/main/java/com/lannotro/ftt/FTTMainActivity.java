@@ -174,7 +174,6 @@ public class FTTMainActivity extends BaseActivity {
       try {
          return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode;
       } catch (PackageManager.NameNotFoundException e) {
-         e.toString();
          return -1;
       }
    }
@@ -186,7 +185,6 @@ public class FTTMainActivity extends BaseActivity {
       try {
          return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
       } catch (PackageManager.NameNotFoundException e) {
-         e.toString();
          return "VersionNumberNotFound";
       }
    }
@@ -257,7 +255,6 @@ public class FTTMainActivity extends BaseActivity {
          instance.finishAndRemoveTask();
          Runtime.getRuntime().exit(0);
       } catch (Exception e) {
-         e.toString();
       }
    }
 
@@ -368,7 +365,6 @@ public class FTTMainActivity extends BaseActivity {
    @Override
    public final void onConfigurationChanged(Configuration configuration) {
       super.onConfigurationChanged(configuration);
-      int orientation = configuration.orientation;
    }
 
    @Override
@@ -454,7 +450,6 @@ public class FTTMainActivity extends BaseActivity {
                stream.close();
             }
          } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
          }
 
@@ -485,13 +480,10 @@ public class FTTMainActivity extends BaseActivity {
                   stream.close();
                }
             } catch (FileNotFoundException e) {
-               e.toString();
                e.printStackTrace();
             } catch (IOException e) {
-               e.toString();
                e.printStackTrace();
             } catch (NumberFormatException e) {
-               e.toString();
                e.printStackTrace();
                bootAttempts = 1;
             }
@@ -517,7 +509,6 @@ public class FTTMainActivity extends BaseActivity {
                }
             } catch (Exception e) {
                e.printStackTrace();
-               e.getMessage();
             }
 
             if (!shortcutLaunchChecked && bootAttempts.intValue() >= 4) {
@@ -662,7 +653,6 @@ public class FTTMainActivity extends BaseActivity {
                      try {
                         lock.wait(1500L);
                      } catch (InterruptedException e) {
-                        e.toString();
                         Thread.currentThread().interrupt();
                      }
 
@@ -750,7 +740,6 @@ public class FTTMainActivity extends BaseActivity {
                      try {
                         lock.wait(1500L);
                      } catch (InterruptedException e) {
-                        e.toString();
                         Thread.currentThread().interrupt();
                      }
 
@@ -785,7 +774,6 @@ public class FTTMainActivity extends BaseActivity {
             // Fetched off the main thread on every start, because the Play services lookup blocks.
             new AdvertisingIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
          } catch (Exception e) {
-            e.toString();
          }
 
       }
@@ -837,7 +825,6 @@ public class FTTMainActivity extends BaseActivity {
                return "00000000-0000-0000-0000-000000000000";
             }
          } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             // One retry after an I/O failure
             try {
@@ -850,13 +837,10 @@ public class FTTMainActivity extends BaseActivity {
                   return adId;
                }
             } catch (Exception retryException) {
-               e.toString();
             }
          } catch (GooglePlayServicesNotAvailableException e) {
-            e.toString();
             e.printStackTrace();
          } catch (GooglePlayServicesRepairableException e) {
-            e.toString();
             e.printStackTrace();
          }
 

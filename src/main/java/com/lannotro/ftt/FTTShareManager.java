@@ -43,7 +43,6 @@ public class FTTShareManager
 		}
 		catch (Exception e)
 		{
-			e.toString();
 			e.printStackTrace();
 			return false;
 		}		
@@ -79,7 +78,6 @@ public class FTTShareManager
 		}
 		catch (Exception e)
 		{
-			e.toString();
 			e.printStackTrace();
 		}
 		return false;
@@ -112,7 +110,6 @@ public class FTTShareManager
 		}
 		catch (Exception e)
 		{
-			e.toString();
 			e.printStackTrace();
 		}
 		return false;
@@ -149,7 +146,6 @@ public class FTTShareManager
 		}
 		catch (Exception e)
 		{
-			e.toString();
 			e.printStackTrace();
 		}
 		return false;
