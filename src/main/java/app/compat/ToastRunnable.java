@@ -1,7 +1,6 @@
 package app.compat;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Toast;
 
 import app.core.MainActivityBase;
@@ -20,8 +19,7 @@ public final class ToastRunnable implements Runnable {
         Activity activity = MainActivityBase.current;
         // No toast without an activity, or when it lacks focus or is finishing.
         if (activity != null && activity.hasWindowFocus() && !activity.isFinishing()) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context) activity, message, 1).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -16,8 +16,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * Starts one ad load chosen by adType: 0 rewarded, 1 interstitial, 2 banner. Any other value does
- * nothing.
+ * Starts one ad load chosen by adType, the index of the ad support's request slot. Any other value
+ * does nothing.
  */
 public final class AdLoadTask implements Runnable {
   public AdLoadTask(FTTAdSupport adSupport, int adType) {
@@ -32,9 +32,9 @@ public final class AdLoadTask implements Runnable {
   public final void run() {
     FTTAdSupport ads = this.adSupport;
     int type = this.adType;
-    if (type != 0) {
-      if (type != 1) {
-        if (type != 2) {
+    if (type != FTTAdSupport.RewardedRequestIndex) {
+      if (type != FTTAdSupport.InterstitialRequestIndex) {
+        if (type != FTTAdSupport.BannerRequestIndex) {
           return;
         }
 

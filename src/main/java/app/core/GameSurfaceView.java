@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
+import com.lannotro.ftt.FTTANR;
 import com.lannotro.ftt.FTTJNI;
 import com.lannotro.ftt.FTTMainActivity;
 
@@ -230,12 +231,12 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
             renderLock.notifyAll();
             while (!thread.exited && !thread.paused) {
                 try {
-                    renderLock.wait(1500);
+                    renderLock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 long now = System.currentTimeMillis();
-                if (now - start > 1500) {
+                if (now - start > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                     break;
                 }
             }
@@ -255,12 +256,12 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
             renderLock.notifyAll();
             while (!thread.exited && thread.paused && !thread.recreatePending) {
                 try {
-                    renderLock.wait(1500);
+                    renderLock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 long now = System.currentTimeMillis();
-                if (now - start > 1500) {
+                if (now - start > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                     break;
                 }
             }
@@ -333,12 +334,12 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
             // Make sure the surface is torn down on the render thread before we return
             while (renderThread.acquiredSurfaceId > 0 && !renderThread.exited) {
                 try {
-                    renderLock.wait(1500);
+                    renderLock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 now = System.currentTimeMillis();
-                if (now - start > 1500) {
+                if (now - start > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                     break;
                 }
             }
@@ -362,12 +363,12 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
             while (!renderThread.exited && !renderThread.paused && !renderThread.recreatePending && renderThread.surfaceCount > 0 && renderThread.width > 0 &&
                     renderThread.height > 0) {
                 try {
-                    renderLock.wait(1500);
+                    renderLock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 now = System.currentTimeMillis();
-                if (now - start > 1500) {
+                if (now - start > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                     break;
                 }
             }

@@ -18,10 +18,10 @@ public final class RotationVectorListener implements SensorEventListener {
 
     public final void onSensorChanged(SensorEvent event)
     {
-        // Only sensor types 11 and 15, the rotation vector and game rotation vector, are handled.
-        // Other sensors return early.
-        if (event.sensor.getType() != 11) {
-            if (event.sensor.getType() != 15) {
+        // Only the rotation vector and game rotation vector are handled. Other sensors return
+        // early.
+        if (event.sensor.getType() != Sensor.TYPE_ROTATION_VECTOR) {
+            if (event.sensor.getType() != Sensor.TYPE_GAME_ROTATION_VECTOR) {
                 return;
             }
         }

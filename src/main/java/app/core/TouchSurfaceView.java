@@ -35,24 +35,22 @@ public class TouchSurfaceView extends SurfaceView
 
         super.performClick();
 
-        int actionAndMask = motionEvent.getAction();
-        // The low byte is the action: 0 down, 1 up, 2 move, 3 cancel, 5 and 6 non-primary pointer
-        // down and up.
-        int actionMasked = actionAndMask & 0x000000ff;
+        int action = motionEvent.getAction();
+        int actionMasked = action & MotionEvent.ACTION_MASK;
         int i = 0;
 
-        if (actionMasked != 0 && actionMasked != 1)
+        if (actionMasked != MotionEvent.ACTION_DOWN && actionMasked != MotionEvent.ACTION_UP)
         {
-            if (actionMasked != 2)
+            if (actionMasked != MotionEvent.ACTION_MOVE)
             {
-                if (actionMasked != 3)
+                if (actionMasked != MotionEvent.ACTION_CANCEL)
                 {
-                    if (actionMasked == 5 || actionMasked == 6)
+                    if (actionMasked == MotionEvent.ACTION_POINTER_DOWN || actionMasked == MotionEvent.ACTION_POINTER_UP)
                     {
 
                         // Bits 8 to 15 hold the pointer index. For example, action 0x0105 gives
                         // index 1 with masked action 5.
-                        int pointerIndex = (actionAndMask & 65280) >> 8;
+                        int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
                         // Coordinates are divided by the view size, for example x 540 on width
                         // 1080 gives 0.5. Times in milliseconds are multiplied by 1000 to give

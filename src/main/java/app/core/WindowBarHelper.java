@@ -4,8 +4,9 @@ import android.view.WindowInsetsController;
 
 public final class WindowBarHelper {
     public static void applyBarAppearance(WindowInsetsController windowInsetsController) {
-        // Flag and mask are both 128, so only that appearance bit is set and other bits keep their
-        // values.
-        windowInsetsController.setSystemBarsAppearance(128, 128);
+        // The same bit as flag and mask, so only that appearance bit is set and other bits keep
+        // their values.
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_TRANSPARENT_CAPTION_BAR_BACKGROUND,
+                WindowInsetsController.APPEARANCE_TRANSPARENT_CAPTION_BAR_BACKGROUND);
     }
 }

@@ -61,7 +61,7 @@ public class MainActivity extends FTTMainActivity {
       FTTClipboardMngr.clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
       ((DisplayManager)getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(new DisplayCountListener(), null);
       // The engine reads the soft keyboard from the IME insets; the insets go on as before.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          getWindow().getDecorView().setOnApplyWindowInsetsListener((view, insets) -> {
             imeVisible = insets.isVisible(WindowInsets.Type.ime());
             keyboardHeight = insets.getInsets(WindowInsets.Type.ime()).bottom;

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -173,8 +174,7 @@ public class PushNotifications extends FTTPushNotifications {
 		try {
 			Resources resources = context.getResources();
 			Resources.Theme theme = context.getTheme();
-			// 480 is the xxhdpi density bucket.
-			Drawable drawable = resources.getDrawableForDensity(R.drawable.large_push_notification_icon, 480, theme);
+			Drawable drawable = resources.getDrawableForDensity(R.drawable.large_push_notification_icon, DisplayMetrics.DENSITY_XXHIGH, theme);
 			Bitmap bitmap;
 			if (drawable instanceof BitmapDrawable) {
 				bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -77,7 +77,7 @@ public abstract class FTTAdSupport {
         DisplayMetrics displayMetrics = FTTMainActivity.instance.getResources().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;
         // On API 30 and above, the current window bounds replace the display metrics height.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             screenHeight = FTTMainActivity.instance.getWindowManager().getCurrentWindowMetrics().getBounds().height();
         }
         
@@ -358,7 +358,7 @@ public abstract class FTTAdSupport {
 	public static AdSize getBannerAdSize() {
         DisplayMetrics displayMetrics = FTTMainActivity.instance.getResources().getDisplayMetrics();
         int adWidth = displayMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             adWidth = FTTMainActivity.instance.getWindowManager().getCurrentWindowMetrics().getBounds().width();
 		}
         float density = displayMetrics.density;

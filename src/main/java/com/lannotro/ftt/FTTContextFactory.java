@@ -45,9 +45,8 @@ public class FTTContextFactory implements GlRenderer.EglContextFactory {
             // The version is stored as 3 before the check and overwritten with 2 on fallback.
             setGLESVersion(3);
 
-            // 12288 is EGL_SUCCESS (0x3000). Any other error after creation counts as a GLES3
-            // failure.
-            if (egl.eglGetError() != 12288) { // fail
+            // Any error after creation counts as a GLES3 failure.
+            if (egl.eglGetError() != EGL10.EGL_SUCCESS) { // fail
                 // Without option (2,1) there is no fallback and the failure is thrown. Otherwise
                 // option (2,2) is marked unavailable before retrying with GLES2.
                 if (!FTTGraphicsOptions.GetOptionAvailability(2, 1)) {
@@ -88,7 +87,7 @@ public class FTTContextFactory implements GlRenderer.EglContextFactory {
             EGLContext gles3_context = egl.eglCreateContext(display, eglConfig, old_context, attrib_list_gles3);
             setGLESVersion(3);
 
-            if (egl.eglGetError() != 12288) { // fail
+            if (egl.eglGetError() != EGL10.EGL_SUCCESS) { // fail
                 if (!FTTGraphicsOptions.GetOptionAvailability(2, 1)) {
                     throw new IllegalArgumentException("gles3 context failed");
                 }

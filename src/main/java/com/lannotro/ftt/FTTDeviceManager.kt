@@ -167,7 +167,7 @@ object FTTDeviceManager {
 
     @JvmStatic
     fun GetDeviceTemperatureHigh(): Boolean {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val powerManager = FTTMainActivity.instance!!.applicationContext
                 .getSystemService(Context.POWER_SERVICE) as PowerManager
             // This is true only for statuses above MODERATE. It is always false below API 29.
@@ -306,7 +306,7 @@ object FTTDeviceManager {
         var countryCode = Locale.getDefault().country
         // On API 24+ the system configuration's locale list overrides the default locale's
         // country. An empty list leaves the default in place.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val context = FTTMainActivity.instance!!.applicationContext
             context.resources
             val ll = Resources.getSystem().configuration.locales
@@ -325,7 +325,7 @@ object FTTDeviceManager {
     @JvmStatic
     fun GetPerformanceClass(): Int {
         // 0 means unknown; API 31+ is needed for a class.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return C.b_2().a
         }
         return 0
@@ -348,7 +348,7 @@ object FTTDeviceManager {
         val appLocales: LocaleListCompat
         // Below API 33 this reads the list stored by SetAppLocales, or the empty list if none was
         // set.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val localeManager = AppCompatDelegate.getLocaleManagerForApplication()
             if (localeManager != null) {
                 val list: LocaleList = AppCompatDelegate.Api33Impl.localeManagerGetApplicationLocales(localeManager)
@@ -601,7 +601,7 @@ object FTTDeviceManager {
                                 // Caption bar insets are merged with max() as well, so each side
                                 // ends up with the largest of the cutout, rounded-corner and
                                 // caption values.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     val captionBar =
                                         wi.getInsets(WindowInsets.Type.captionBar())
                                     aSafeAreaInsets[0] = max(aSafeAreaInsets[0], captionBar.left)
@@ -734,7 +734,7 @@ object FTTDeviceManager {
         // On API 33+ the list goes to the system LocaleManager, and nothing happens when that is
         // unavailable. Below 33 the list is stored and each live delegate is refreshed. The stored
         // list is the one GetAppLocales reads.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val localeManager = AppCompatDelegate.getLocaleManagerForApplication()
             if (localeManager != null) {
                 AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(localeManager, AppCompatDelegate.Api24Impl.localeListForLanguageTags(locales.mImpl.toLanguageTags()))

@@ -1,6 +1,7 @@
 package com.lannotro.ftt;
 
 import android.app.Application;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -145,7 +146,7 @@ public class FTTFileManager {
                 if (days > 0) {
                     try {
                         long ts = System.currentTimeMillis() - f.lastModified();
-                        if ((ts / 86400000L) < days) {
+                        if ((ts / DateUtils.DAY_IN_MILLIS) < days) {
                             match = false;
                         }
                     } catch (Throwable th) {

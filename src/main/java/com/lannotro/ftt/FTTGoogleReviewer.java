@@ -32,7 +32,7 @@ public class FTTGoogleReviewer {
         Task request;
         // Without a service connection the request fails right away
         if (connection == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore",
                         P1.g_2.c(logger.a, "Play Store app is either not installed or not the official version", new Object[0]));
             }

@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -229,11 +231,10 @@ public class FTTMainActivity extends BaseActivity {
       }
 
       Uri uri = FileProvider.getUriForFile(application, authority, new File(storageDir, fileName));
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(uri);
-      // Flag 1 grants the viewing app read access to the content URI. Without it, the viewer
-      // cannot open the file.
-      intent.setFlags(1);
+      // Without read access to the content URI, the viewer cannot open the file.
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       instance.startActivity(intent);
    }
 
@@ -268,7 +269,7 @@ public class FTTMainActivity extends BaseActivity {
       View decorView = window.getDecorView();
       if (decorView != null) {
          decorView.setSystemUiVisibility(5894);
-         if (sdkInt >= 35) {
+         if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowBarHelper.applyBarAppearance(window.getInsetsController());
          }
       }
@@ -382,7 +383,7 @@ public class FTTMainActivity extends BaseActivity {
          FTTDeviceManager.initDeviceId(this);
          int sdkInt = Build.VERSION.SDK_INT;
          // From API 29, the microphone is muted at startup.
-         if (sdkInt >= 29) {
+         if (sdkInt >= Build.VERSION_CODES.Q) {
             AudioManager audioManager = (AudioManager)this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                AudioMuteHelper.prepareForMute(audioManager);
@@ -397,11 +398,10 @@ public class FTTMainActivity extends BaseActivity {
          FTTIAP.instance = new FTTIAP();
          FTTIAP.connectBillingClient(this);
          Window window = this.getWindow();
-         // Flag 128 keeps the screen on while this window is visible.
-         window.addFlags(128);
-         if (sdkInt >= 28) {
+         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            if (sdkInt >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                InsetsHelperApi30.configure(attributes);
             } else {
                InsetsHelperApi28.configure(attributes);
@@ -411,8 +411,7 @@ public class FTTMainActivity extends BaseActivity {
          }
 
          this.applyImmersiveMode();
-         // Mode 2 keeps the soft keyboard hidden when the window gains focus.
-         window.setSoftInputMode(2);
+         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
          Context context = FTTGraphicsOptions.context = this.getApplicationContext();
 
          // GraphicsOptions.bin: a format version (0-3), three clamped options, then version-dependent extras
@@ -496,7 +495,7 @@ public class FTTMainActivity extends BaseActivity {
             // A launch through the app shortcuts decides safe mode by its action; otherwise four or more boot attempts do
             boolean shortcutLaunchChecked = false;
             try {
-               if (Build.VERSION.SDK_INT >= 25
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                      && instance.getApplicationContext().getSystemService(ShortcutManager.class).getMaxShortcutCountPerActivity() > 0) {
                   // If shortcuts are supported and the action is anything else, safe mode stays
                   // off whatever the boot count. A missing action or shortcut service throws,
@@ -518,11 +517,11 @@ public class FTTMainActivity extends BaseActivity {
 
          FTTSensorManager.listener = new RotationVectorListener();
          FTTSensorManager.sensorManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
-         // Prefers sensor type 15 and falls back to type 11. The sensor can still be null after
-         // both calls.
-         FTTSensorManager.sensor = FTTSensorManager.sensorManager.getDefaultSensor(15);
+         // Prefers the game rotation vector and falls back to the rotation vector. The sensor can
+         // still be null after both calls.
+         FTTSensorManager.sensor = FTTSensorManager.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
          if (FTTSensorManager.sensor == null) {
-            FTTSensorManager.sensor = FTTSensorManager.sensorManager.getDefaultSensor(11);
+            FTTSensorManager.sensor = FTTSensorManager.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
          }
 
          // Sensors start paused and disabled; onResume unpauses them.
@@ -532,9 +531,8 @@ public class FTTMainActivity extends BaseActivity {
          this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public final void onSystemUiVisibilityChange(int visibility) {
-               // Bit 4 is the fullscreen flag. Once the system clears it, immersive mode is
-               // reapplied.
-               if ((visibility & 4) == 0) {
+               // Once the system clears the fullscreen flag, immersive mode is reapplied.
+               if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                   FTTMainActivity.this.applyImmersiveMode();
                }
             }
@@ -543,7 +541,7 @@ public class FTTMainActivity extends BaseActivity {
          String action = intent.getAction();
          Uri data = intent.getData();
          // Only VIEW intents that carry data are forwarded. The "p" parameter can be null.
-         if (data != null && "android.intent.action.VIEW".equals(action)) {
+         if (data != null && Intent.ACTION_VIEW.equals(action)) {
             String queryParameter = data.getQueryParameter("p");
             FTTANR.DeepLinkLaunchedCB(data.toString(), queryParameter);
          }
@@ -612,7 +610,7 @@ public class FTTMainActivity extends BaseActivity {
       // carry data.
       Adjust.processDeeplink(new AdjustDeeplink(data), this.getApplicationContext());
       String action = intent.getAction();
-      if (data != null && "android.intent.action.VIEW".equals(action)) {
+      if (data != null && Intent.ACTION_VIEW.equals(action)) {
          String queryParameter = data.getQueryParameter("p");
          FTTANR.DeepLinkLaunchedCB(data.toString(), queryParameter);
       }
@@ -708,8 +706,9 @@ public class FTTMainActivity extends BaseActivity {
          FTTJNI.SetReachability(FTTDeviceManager.GetInternetConnectivityType() > 0);
          FTTDeviceManager.helper = new NetworkReachabilityCallback();
          ((ConnectivityManager)this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-               .registerNetworkCallback(new NetworkRequest.Builder().removeCapability(14).removeCapability(15)
-               .addCapability(12).build(), FTTDeviceManager.helper);
+               .registerNetworkCallback(new NetworkRequest.Builder().removeCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED)
+               .removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+               .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), FTTDeviceManager.helper);
          if (!safeMode) {
             FTTAdSupport support = adSupport;
             if (support != null) {

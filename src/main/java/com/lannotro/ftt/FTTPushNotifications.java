@@ -43,7 +43,7 @@ public abstract class FTTPushNotifications extends FirebaseMessagingService {
     * already exists updates its name and description only, so this may run before every post.
     */
    public final void createNotificationChannel(Context context) {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel channel = new NotificationChannel(channelConfig.channelId, channelConfig.channelName,
                NotificationManager.IMPORTANCE_DEFAULT);
          channel.setDescription(channelConfig.channelDescription);
