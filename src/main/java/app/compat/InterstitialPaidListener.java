@@ -14,15 +14,15 @@ import com.google.android.gms.ads.OnPaidEventListener;
  */
 public final class InterstitialPaidListener implements OnPaidEventListener {
 
-    public final Object context;
+    public final InterstitialAdCallback callback;
 
-    public InterstitialPaidListener(InterstitialAdCallback ctx) {
-        this.context = ctx;
+    public InterstitialPaidListener(InterstitialAdCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        InterstitialAdCallback inter = (InterstitialAdCallback) this.context;
+        InterstitialAdCallback inter = this.callback;
         inter.manager.pingBack(AdFormat.INTERSTITIAL, adValue.getValueMicros());
         FTTAdSupport.logPaidImpression(inter.manager, adValue, inter.manager.interstitialAd.getResponseInfo().getMediationAdapterClassName(),
                 "Interstitial", inter.manager.interstitialAd.getAdUnitId());

@@ -30,7 +30,7 @@ public final class NetworkReachabilityCallback extends ConnectivityManager.Netwo
         // Reachability goes off only when the count returns to 0; an unmatched onLost makes it
         // negative and skips this.
         if (FTTDeviceManager.counter == 0) {
-            ((Activity) FTTMainActivity.instance).runOnUiThread(new ReachabilityOffRunnable());
+            FTTMainActivity.instance.runOnUiThread(new ReachabilityOffRunnable());
         }
     }
 }

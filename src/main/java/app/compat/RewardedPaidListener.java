@@ -28,7 +28,7 @@ public final class RewardedPaidListener implements OnPaidEventListener {
                 "Rewarded", this.rewardedHolder.manager.rewardedAd.getAdUnitId());
         final AdjustAdRevenue adRev = new AdjustAdRevenue("admob_sdk");
         // Micros to currency units: 2,500,000 micros becomes 2.5.
-        adRev.setRevenue((double) adValue.getValueMicros() / 1000000., adValue.getCurrencyCode());
+        adRev.setRevenue(adValue.getValueMicros() / 1000000., adValue.getCurrencyCode());
         Adjust.trackAdRevenue(adRev);
 
 

@@ -80,13 +80,13 @@ public class SafeModeActivity extends MainActivityBase {
 	@Override
 	public final void onAdvertisingIdReady() {
 		{
-			TextView textView = (TextView) findViewById(R.id.labelDeviceID);
+			TextView textView = findViewById(R.id.labelDeviceID);
 			if (textView != null)
 				textView.setText("Device ID: " + FTTDeviceManager.GetDeviceID());
 		}
 
 		{
-			TextView textView = (TextView) findViewById(R.id.labelGaID);
+			TextView textView = findViewById(R.id.labelGaID);
 			if (textView != null)
 				textView.setText("GA ID: " + FTTDeviceManager.GetGAID());
 		}
@@ -98,7 +98,7 @@ public class SafeModeActivity extends MainActivityBase {
 		}
 
 		{
-			TextView textView = (TextView) findViewById(R.id.labelUserID);
+			TextView textView = findViewById(R.id.labelUserID);
 			if (textView != null)
 				textView.setText("User ID: " + userId);
 		}
@@ -221,7 +221,7 @@ public class SafeModeActivity extends MainActivityBase {
 	public void Confirm(View view) {
 		// Restores the main layout first, because the question layout has no labelMessage.
 		setContentView(R.layout.activity_safe_mode);
-		TextView message = (TextView) findViewById(R.id.labelMessage);
+		TextView message = findViewById(R.id.labelMessage);
 
 		switch (pendingAction) {
 			case ACTION_NONE:
@@ -310,7 +310,7 @@ public class SafeModeActivity extends MainActivityBase {
 		pendingAction = ActionType.ACTION_DELETE_CACHE;
 
 		setContentView(R.layout.activity_safe_mode_question);
-		TextView textView = (TextView) findViewById(R.id.labelQuestion);
+		TextView textView = findViewById(R.id.labelQuestion);
 		textView.setText("Are you sure you want to delete your cache?");
 	}
 
@@ -318,7 +318,7 @@ public class SafeModeActivity extends MainActivityBase {
 		pendingAction = ActionType.ACTION_RESET_GFX_OPT;
 
 		setContentView(R.layout.activity_safe_mode_question);
-		TextView textView = (TextView) findViewById(R.id.labelQuestion);
+		TextView textView = findViewById(R.id.labelQuestion);
 		textView.setText("Are you sure you want to reset the graphics options?");
 	}
 

@@ -39,8 +39,8 @@ public class FTTAssetDelivery {
         public int errorCode = 0;
         public int progressPercent = 0;
         public String path = null;
-    };
-    public static final java.util.HashMap packStates = new java.util.HashMap();
+    }
+    public static final HashMap<String, PackState> packStates = new HashMap<>();
 
     public static int GetAssetPackErrorCode(String packName) {
         synchronized (packStates) {
@@ -304,7 +304,7 @@ public class FTTAssetDelivery {
      * never null.
      */
     public static PackState getOrCreatePackState(String packName) {
-        PackState packState = (PackState)packStates.get(packName);
+        PackState packState = packStates.get(packName);
         if (packState == null) {
             packState = new PackState();
             packStates.put(packName, packState);

@@ -73,7 +73,7 @@ public final class IlarCache {
 
             if (jsonData != null) {
                 Type listType = new IlarListType().getType();
-                return (List<IlarSample>) this.gson.fromJson(jsonData, listType);
+                return this.gson.fromJson(jsonData, listType);
             }
         } catch (Exception e) {
             Log.e("AdMobPAMPlugin", "Error retrieving iLAR data: " + e.getMessage());

@@ -43,7 +43,7 @@ public final class EcpmRangeCache {
             String jsonData = this.prefs.getString("AdMobPAMEcpmRangeCache", null);
             TypeToken<Map<PamAdType, Map<String, EcpmRange>>> mapType = new EcpmRangeMapType();
             // The preference key matches the file name and the key written by loadRanges.
-            this.ranges = (Map<PamAdType, Map<String, EcpmRange>>) this.gson.fromJson(jsonData, mapType.getType());
+            this.ranges = this.gson.fromJson(jsonData, mapType.getType());
             // Nothing cached yet: keep an empty map so later calls still work
             if (this.ranges == null) {
                 this.ranges = new HashMap<>();
