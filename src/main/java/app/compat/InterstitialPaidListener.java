@@ -26,13 +26,13 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
         inter.manager.pingBack(AdFormat.INTERSTITIAL, adValue.getValueMicros());
         FTTAdSupport.logPaidImpression(inter.manager, adValue, inter.manager.interstitialAd.getResponseInfo().getMediationAdapterClassName(),
                 "Interstitial", inter.manager.interstitialAd.getAdUnitId());
-        AdjustAdRevenue grain = new AdjustAdRevenue("admob_sdk");
-        grain.setRevenue(adValue.getValueMicros() / 1e6, adValue.getCurrencyCode());
-        Adjust.trackAdRevenue(grain);
+        AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
+        adRevenue.setRevenue(adValue.getValueMicros() / 1e6, adValue.getCurrencyCode());
+        Adjust.trackAdRevenue(adRevenue);
         // Slot 1 holds interstitial data; slot 0 is written by the rewarded listener.
         inter.manager.precisions[1] = adValue.getPrecisionType();
         inter.manager.networkNames[1] = inter.manager.interstitialAd.getResponseInfo().getMediationAdapterClassName();
-        inter.manager.sourceNames[1] = adValue.getCurrencyCode();
+        inter.manager.currencyCodes[1] = adValue.getCurrencyCode();
         inter.manager.adValues[1] = adValue.getValueMicros() / 1e6;
         FTTAdSupport.sendInterstitialPingback(inter.manager);
     }

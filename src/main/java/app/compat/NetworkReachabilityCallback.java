@@ -16,20 +16,20 @@ public final class NetworkReachabilityCallback extends ConnectivityManager.Netwo
     public final void onAvailable(Network network) {
         // Only the 0-to-1 transition reports reachability on; further networks just raise the
         // count.
-        if (FTTDeviceManager.counter == 0) {
+        if (FTTDeviceManager.availableNetworks == 0) {
             Activity activity = FTTMainActivity.instance;
             Runnable onRunnable = new ReachabilityOnRunnable();
             activity.runOnUiThread(onRunnable);
         }
-        FTTDeviceManager.counter++;
+        FTTDeviceManager.availableNetworks++;
     }
 
     @Override
     public final void onLost(Network network) {
-        FTTDeviceManager.counter--;
+        FTTDeviceManager.availableNetworks--;
         // Reachability goes off only when the count returns to 0; an unmatched onLost makes it
         // negative and skips this.
-        if (FTTDeviceManager.counter == 0) {
+        if (FTTDeviceManager.availableNetworks == 0) {
             FTTMainActivity.instance.runOnUiThread(new ReachabilityOffRunnable());
         }
     }

@@ -16,8 +16,8 @@ public final class RewardedPaidListener implements OnPaidEventListener {
 
     public final RewardedAdCallback rewardedHolder;
 
-    public RewardedPaidListener(final RewardedAdCallback h) {
-        this.rewardedHolder = h;
+    public RewardedPaidListener(final RewardedAdCallback rewardedHolder) {
+        this.rewardedHolder = rewardedHolder;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class RewardedPaidListener implements OnPaidEventListener {
         // indexes.
         this.rewardedHolder.manager.precisions[0] = adValue.getPrecisionType();
         this.rewardedHolder.manager.networkNames[0] = this.rewardedHolder.manager.rewardedAd.getResponseInfo().getMediationAdapterClassName();
-        this.rewardedHolder.manager.sourceNames[0] = adValue.getCurrencyCode();
+        this.rewardedHolder.manager.currencyCodes[0] = adValue.getCurrencyCode();
         this.rewardedHolder.manager.adValues[0] = (double) adValue.getValueMicros() / 1000000.0f;
     }
 }

@@ -53,10 +53,10 @@ public final class AdLoadTask implements Runnable {
       // strings before the new load starts.
       ads.precisions[1] = -1;
       ads.adValues[1] = -1.0D;
-      ads.sourceNames[1] = "";
+      ads.currencyCodes[1] = "";
       ads.networkNames[1] = "";
       long startTime = System.currentTimeMillis();
-      InterstitialAd.load(FTTMainActivity.instance, ads.mediationTag, ads.buildAdRequest(AdFormat.INTERSTITIAL), new InterstitialLoadCallback(ads));
+      InterstitialAd.load(FTTMainActivity.instance, ads.interstitialAdUnitId, ads.buildAdRequest(AdFormat.INTERSTITIAL), new InterstitialLoadCallback(ads));
       // Times only the synchronous part of load. The result arrives later through
       // InterstitialLoadCallback.
       Log.d("FTTAdSupport", "mInterstitialAd.load blocking part took " + (System.currentTimeMillis() - startTime));
@@ -66,10 +66,10 @@ public final class AdLoadTask implements Runnable {
     FTTJNI.OnVideoLoadStart();
     ads.precisions[0] = -1;
     ads.adValues[0] = -1.0D;
-    ads.sourceNames[0] = "";
+    ads.currencyCodes[0] = "";
     ads.networkNames[0] = "";
     long startTime = System.currentTimeMillis();
-    RewardedAd.load(FTTMainActivity.instance, ads.mediationName, ads.buildAdRequest(AdFormat.REWARDED), new RewardedLoadCallback(ads));
+    RewardedAd.load(FTTMainActivity.instance, ads.rewardedAdUnitId, ads.buildAdRequest(AdFormat.REWARDED), new RewardedLoadCallback(ads));
     Log.d("FTTAdSupport", "mRewardedVideoAd.load blocking part took " + (System.currentTimeMillis() - startTime));
   }
 }

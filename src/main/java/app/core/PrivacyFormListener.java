@@ -14,12 +14,12 @@ public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismi
 
   @Override
   public final void onConsentFormDismissed(FormError error) {
-    FTTAdSupport task = this.owner;
+    FTTAdSupport adSupport = this.owner;
     if (error != null) {
       FTTJNI.PrivacyFormClosed(false);
     } else {
       FTTJNI.PrivacyFormClosed(true);
-      task.applyConsentToSdks();
+      adSupport.applyConsentToSdks();
     }
   }
 }

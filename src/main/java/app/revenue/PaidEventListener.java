@@ -22,14 +22,14 @@ public final class PaidEventListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
-        AdMobPamAdSupport banner = (AdMobPamAdSupport) target;
-        banner.pingBack(AdFormat.BANNER, adValue.getValueMicros());
+        AdMobPamAdSupport adSupport = (AdMobPamAdSupport) target;
+        adSupport.pingBack(AdFormat.BANNER, adValue.getValueMicros());
 
-        ResponseInfo ri = banner.bannerView.getResponseInfo();
+        ResponseInfo ri = adSupport.bannerView.getResponseInfo();
         // Response info may be null; the adapter name is then left unchanged and an empty name is
         // reported.
         if (ri != null) {
-            FTTAdSupport.setBannerAdapterName(banner, ri.getMediationAdapterClassName());
+            FTTAdSupport.setBannerAdapterName(adSupport, ri.getMediationAdapterClassName());
         }
         FTTANR.BannerPlayAnalytic(0, ri != null ? ri.getMediationAdapterClassName() : "",
                 adValue.getCurrencyCode(), adValue.getValueMicros() / 1e6,

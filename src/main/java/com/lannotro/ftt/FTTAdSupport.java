@@ -372,15 +372,15 @@ public abstract class FTTAdSupport {
 	
 	public void InitialiseAdMob() {
 	}
-	public void StartAdMob(boolean enableLimitedContent, int minimumSessionLength, int maximumSessionLength, boolean showInFrontEnd){
+	public void StartAdMob(boolean webViewInitEnabled, int adMobInitMode, int webViewLockDelayMs, boolean webViewLockClearEnabled){
 			
 			// Consent flags are pushed to the networks before the first rewarded and interstitial
 			// requests.
 			applyConsentToSdks();
-			showOnLoad = enableLimitedContent;
-			frequencyCap = minimumSessionLength;
-			timeoutMs = maximumSessionLength;
-			adsEnabled = showInFrontEnd;
+			this.webViewInitEnabled = webViewInitEnabled;
+			this.adMobInitMode = adMobInitMode;
+			this.webViewLockDelayMs = webViewLockDelayMs;
+			this.webViewLockClearEnabled = webViewLockClearEnabled;
 			
 			requestRewardedAd();
 			LoadAdMobInterstitial();
@@ -645,14 +645,14 @@ public abstract class FTTAdSupport {
 	public final long[] requestTimes = new long[3];
 	public final RequestState[] requestStates = {RequestState.NONE, RequestState.NONE, RequestState.NONE};
 	
-	public String mediationTag = null;
-	public String mediationName = null;
+	public String interstitialAdUnitId = null;
+	public String rewardedAdUnitId = null;
 	
 	/**
 	 * Index 0 is rewarded and 1 is interstitial. "" and -1 mean no value recorded.
 	 */
 	public final String[] 	networkNames 	= {"", ""};
-    public final String[] 	sourceNames 	= {"", ""};
+    public final String[] 	currencyCodes 	= {"", ""};
     public final double[]	adValues		= {-1, -1};
     public final int[]	precisions		= {-1, -1};
     public boolean pingbackSent = false;
@@ -670,10 +670,10 @@ public abstract class FTTAdSupport {
 	public int videoPlacement = 0;
 	public InitState admobState = InitState.NONE;
 
-	public boolean adsEnabled = true;
-	public boolean showOnLoad = true;
-	public int frequencyCap = 1;
-	public int timeoutMs = 2000;
+	public boolean webViewLockClearEnabled = true;
+	public boolean webViewInitEnabled = true;
+	public int adMobInitMode = 1;
+	public int webViewLockDelayMs = 2000;
 	public long initTimeMillis = 0;
 	public boolean shutdown = false;
 
@@ -691,10 +691,10 @@ public abstract class FTTAdSupport {
 		if(!pamAdSupport.pingbackSent)
 		{
 			pamAdSupport.pingbackSent = true;
-			FTTANR.AdMobInterstitialPingback(pamAdSupport.networkNames[1], pamAdSupport.sourceNames[1], pamAdSupport.adValues[1], pamAdSupport.precisions[1]);
+			FTTANR.AdMobInterstitialPingback(pamAdSupport.networkNames[1], pamAdSupport.currencyCodes[1], pamAdSupport.adValues[1], pamAdSupport.precisions[1]);
 			pamAdSupport.precisions[1] = -1;
 			pamAdSupport.adValues[1] = -1;
-			pamAdSupport.sourceNames[1] = "";
+			pamAdSupport.currencyCodes[1] = "";
 		}	
 	}
 	public static void setBannerAdapterName(AdMobPamAdSupport pamAdSupport, String adapterName) {

@@ -59,10 +59,10 @@ object FTTDeviceManager {
     var androidGoState = -1
 
     @JvmField
-    var helper: NetworkReachabilityCallback? = null
+    var networkCallback: NetworkReachabilityCallback? = null
 
     @JvmField
-    var counter = 0
+    var availableNetworks = 0
 
     @JvmField
     var multicastLock: WifiManager.MulticastLock? = null

@@ -284,21 +284,21 @@ public class FTTMainActivity extends BaseActivity {
          int stage = support.admobState.ordinal();
          FTTAdSupport.RequestState[] requestStates = support.requestStates;
          int index = 0;
-         // The first slot that is not NONE decides. Until timeoutMs has passed since
+         // The first slot that is not NONE decides. Until webViewLockDelayMs has passed since
          // initTimeMillis, nothing happens. After that, lock clearing starts on a new thread, or
-         // is skipped when ads are disabled. If all three slots are NONE, the stage does not
-         // change.
+         // is skipped when webViewLockClearEnabled is off. If all three slots are NONE, the stage
+         // does not change.
          if (stage == 1) {
             for (; index < 3; index++) {
                if (requestStates[index] != FTTAdSupport.RequestState.NONE) {
-                  if (System.currentTimeMillis() - support.initTimeMillis < support.timeoutMs) {
+                  if (System.currentTimeMillis() - support.initTimeMillis < support.webViewLockDelayMs) {
                      break;
                   }
 
                   // The stage is moved before the thread starts, so a later frame cannot start a
                   // second one.
                   support.admobState = FTTAdSupport.InitState.WEBVIEW_CLEARINGLOCK;
-                  if (support.adsEnabled) {
+                  if (support.webViewLockClearEnabled) {
                      FTTJNI.OnAdMobInitEvent("Clearing WebView Lock");
                      new Thread(new ClearWebViewLockTask(support)).start();
                      break;
@@ -311,7 +311,7 @@ public class FTTMainActivity extends BaseActivity {
          } else if (stage == 3) {
             // The stage is set before posting, so the next frame does not post the task again.
             support.admobState = FTTAdSupport.InitState.WEBVIEW_INITIALIZING;
-            if (support.showOnLoad) {
+            if (support.webViewInitEnabled) {
                FTTJNI.OnAdMobInitEvent("Initializing WebView");
                instance.runOnUiThread(new WebViewInitTask(support));
             } else {
@@ -319,12 +319,12 @@ public class FTTMainActivity extends BaseActivity {
             }
          } else if (stage == 5) {
             support.admobState = FTTAdSupport.InitState.ADMOB_INITIALIZING;
-            // A frequencyCap of 0 or less marks the stage INITIALIZED at once. A value of 2 runs
+            // An adMobInitMode of 0 or less marks the stage INITIALIZED at once. A value of 2 runs
             // init on the UI thread, and any other positive value runs it on a new thread.
-            if (support.frequencyCap > 0) {
+            if (support.adMobInitMode > 0) {
                FTTJNI.OnAdMobInitEvent("Initializing AdMob");
                AdMobInitTask initTask = new AdMobInitTask(support);
-               if (support.frequencyCap == 2) {
+               if (support.adMobInitMode == 2) {
                   instance.runOnUiThread(initTask);
                } else {
                   new Thread(initTask).start();
@@ -628,10 +628,10 @@ public class FTTMainActivity extends BaseActivity {
 
          // The callback registered in onResume is unregistered and cleared here, so each resume
          // and pause pair registers it once.
-         if (FTTDeviceManager.helper != null) {
+         if (FTTDeviceManager.networkCallback != null) {
             ((ConnectivityManager)this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-                  .unregisterNetworkCallback(FTTDeviceManager.helper);
-            FTTDeviceManager.helper = null;
+                  .unregisterNetworkCallback(FTTDeviceManager.networkCallback);
+            FTTDeviceManager.networkCallback = null;
          }
 
          if (!safeMode) {
@@ -701,14 +701,14 @@ public class FTTMainActivity extends BaseActivity {
       super.onResume();
       if (runMode != 2) {
          resumed = true;
-         FTTDeviceManager.counter = 0;
+         FTTDeviceManager.availableNetworks = 0;
          // Reachability is sent once here. Later changes come through the callback.
          FTTJNI.SetReachability(FTTDeviceManager.GetInternetConnectivityType() > 0);
-         FTTDeviceManager.helper = new NetworkReachabilityCallback();
+         FTTDeviceManager.networkCallback = new NetworkReachabilityCallback();
          ((ConnectivityManager)this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                .registerNetworkCallback(new NetworkRequest.Builder().removeCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED)
                .removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
-               .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), FTTDeviceManager.helper);
+               .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), FTTDeviceManager.networkCallback);
          if (!safeMode) {
             FTTAdSupport support = adSupport;
             if (support != null) {

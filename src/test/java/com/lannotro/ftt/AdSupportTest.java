@@ -221,7 +221,7 @@ public class AdSupportTest extends GameTest {
       for (AdjustAdRevenue revenue : adjust) {
          assertEquals(Arrays.asList("admob_sdk", 2.5, "EUR"), Arrays.asList(revenue.getSource(), revenue.getRevenue(), revenue.getCurrency()));
       }
-      assertEquals(Arrays.asList(ADMOB, "EUR", 2.5, 3), Arrays.asList(ads.networkNames[0], ads.sourceNames[0], ads.adValues[0], ads.precisions[0]));
+      assertEquals(Arrays.asList(ADMOB, "EUR", 2.5, 3), Arrays.asList(ads.networkNames[0], ads.currencyCodes[0], ads.adValues[0], ads.precisions[0]));
       assertEquals(Arrays.asList(ADMOB, "EUR", 2.5, 3), awaitCall("AdMobInterstitialPingback").args);
       until(false, () -> calls("BannerPlayAnalytic").size() == 2);
       assertEquals(Arrays.asList(0, ADMOB, "EUR", 2.5, 3), calls("BannerPlayAnalytic").get(1).args);

@@ -106,7 +106,7 @@ public class DeviceTest extends GameTest {
       shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, 0));
       ActivityController<MainActivity> controller = launch();
       assertEquals(1, FTTDeviceManager.GetInternetConnectivityType());
-      assertEquals(Collections.singleton(FTTDeviceManager.helper), shadowOf(connectivity).getNetworkCallbacks());
+      assertEquals(Collections.singleton(FTTDeviceManager.networkCallback), shadowOf(connectivity).getNetworkCallbacks());
       controller.pause();
       assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
 
@@ -122,7 +122,7 @@ public class DeviceTest extends GameTest {
    @Test
    public void reachabilityTransitions() {
       launch();
-      NetworkCallback callback = FTTDeviceManager.helper;
+      NetworkCallback callback = FTTDeviceManager.networkCallback;
       Network first = ShadowNetwork.newInstance(1);
       Network second = ShadowNetwork.newInstance(2);
       callback.onAvailable(first);
