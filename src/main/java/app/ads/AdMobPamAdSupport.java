@@ -98,19 +98,19 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
       // Only rewarded and interstitial requests get a targeting key. Other types, or a null key,
       // leave the request unchanged.
       if (pamKey != null) {
-        String s;
+        String targetingKey;
         switch (adType) {
           case Rewarded:
-            s = "DLS_And_RV";
+            targetingKey = "DLS_And_RV";
             break;
           case Interstitial:
-            s = "DLS_And_Int";
+            targetingKey = "DLS_And_Int";
             break;
           default:
             return;
         }
 
-        adRequestBuilder.addCustomTargeting(s, pamKey);
+        adRequestBuilder.addCustomTargeting(targetingKey, pamKey);
       }
     }
   }
@@ -144,10 +144,10 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
   }
 
   /**
-   * Records a time for this ad format in the cache, using the same format mapping as
-   * configureRequest. Cache failures are logged, not thrown.
+   * Records a paid value, in micros, for this ad format in the cache, using the same format
+   * mapping as configureRequest. Cache failures are logged, not thrown.
    */
-  public final void pingBack(AdFormat adFormat, long timeInMillis) {
+  public final void pingBack(AdFormat adFormat, long valueMicros) {
     PamManager manager = pamManager;
     PamAdType adType;
     switch (adFormat) {
@@ -175,7 +175,7 @@ public final class AdMobPamAdSupport extends FTTAdSupport {
     }
     IlarCache cache = manager.cache;
     try {
-      cache.addSample(adType, timeInMillis);
+      cache.addSample(adType, valueMicros);
     } catch (Exception e) {
       Log.e("AdMobPAMPlugin", "Error updating iLAR pingback: " + e.getMessage());
     }

@@ -33,13 +33,13 @@ public final class AttributionAdidListener implements OnAdidReadListener {
 
         AnalyticsRecorder tracker = mgr.awsEvents;
         // Without a recorder the attribution is dropped; ready is set only after every field is
-        // filled. The install source's last field (locale) holds the ADID.
+        // filled.
         if (tracker != null) {
             AnalyticsRecorder.RecorderConfig info = tracker.config;
-            info.eventType = trackerName;
-            info.source = network;
+            info.trackerName = trackerName;
+            info.network = network;
             info.campaign = trackerCombined;
-            info.locale = adid;
+            info.adid = adid;
             info.ready = true;
         }
     }

@@ -12,8 +12,8 @@ public final class AttributionListener implements OnAttributionChangedListener {
 
     @Override
     public final void onAttributionChanged(final AdjustAttribution attribution) {
-        FTTAnalyticsManager a = (FTTAnalyticsManager) FTTMainActivity.GetAnalyticsManager();
+        FTTAnalyticsManager analyticsManager = (FTTAnalyticsManager) FTTMainActivity.GetAnalyticsManager();
         // Attribution is stored only once the ADID arrives, so both reach the tracker together.
-        Adjust.getAdid(new AttributionAdidListener(attribution, a));
+        Adjust.getAdid(new AttributionAdidListener(attribution, analyticsManager));
     }
 }

@@ -33,8 +33,8 @@ public class AnalyticsRecorder
     public final class RecorderConfig
     {
         public boolean ready;
-        public String locale;
-        public String eventType, source, campaign;
+        public String adid;
+        public String trackerName, network, campaign;
     }
 
     /**

@@ -116,14 +116,14 @@ public class FTTANR
     }
     
     // NotificationAppLaunchedCB
-    public static void NotificationAppLaunchedCB(final String time, final String title, final String body)
+    public static void NotificationAppLaunchedCB(final String buffer, final String title, final String identifier)
     {
         QueueJNICall(new Runnable() 
         {
             @Override
             public void run() 
             {
-                CallNotificationAppLaunchedCB(time, title, body);
+                CallNotificationAppLaunchedCB(buffer, title, identifier);
             }
         });
     }
@@ -155,14 +155,14 @@ public class FTTANR
     }
 
     // DeepLinkLaunchedCB
-    public static void DeepLinkLaunchedCB(final String path, final String scheme)
+    public static void DeepLinkLaunchedCB(final String path, final String parameter)
     {
         QueueJNICall(new Runnable() 
         {
             @Override
             public void run() 
             {
-                CallDeepLinkLaunchedCB(path, scheme);
+                CallDeepLinkLaunchedCB(path, parameter);
             }
         });
     }
@@ -404,9 +404,9 @@ public class FTTANR
 		FTTJNI.SetAppResumedTime();
     }
 	
-	private static void CallDeepLinkLaunchedCB(String pInPath, String pInScheme)
+	private static void CallDeepLinkLaunchedCB(String pInPath, String pInParameter)
     {
-		FTTJNI.DeepLinkLaunchedCB(pInPath, pInScheme);
+		FTTJNI.DeepLinkLaunchedCB(pInPath, pInParameter);
     }
 	
 	private static void CallAppResignActive()

@@ -138,8 +138,8 @@ public class FTTAnalyticsManager {
         if (awsEvents != null) {
             AnalyticsRecorder.RecorderConfig installSource = awsEvents.config;
             if (installSource.ready) {
-                JSONObject event = AnalyticsRecorder.buildEventJson("INSTALL_SOURCE", installSource.eventType,
-                        installSource.source, installSource.campaign, installSource.locale);
+                JSONObject event = AnalyticsRecorder.buildEventJson("INSTALL_SOURCE", installSource.trackerName,
+                        installSource.network, installSource.campaign, installSource.adid);
                 if (event != null) {
                     try {
                         // The event is queued as JSON indented by 4 spaces.
@@ -156,7 +156,7 @@ public class FTTAnalyticsManager {
 
     public String GetInstallSourceTrackerName() {
         if (awsEvents != null) {
-            return awsEvents.config.eventType;
+            return awsEvents.config.trackerName;
         }
         return null;
     }

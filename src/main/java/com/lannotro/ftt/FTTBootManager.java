@@ -53,9 +53,9 @@ public class FTTBootManager {
             if (context != null) {
                 PackageManager pm = context.getPackageManager();
                 if (pm != null) {
-                    Intent mStartActivity = pm.getLaunchIntentForPackage(context.getPackageName());
-                    if (mStartActivity != null) {
-                        ComponentName componentName = mStartActivity.getComponent();
+                    Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());
+                    if (launchIntent != null) {
+                        ComponentName componentName = launchIntent.getComponent();
                         Intent restart = Intent.makeRestartActivityTask(componentName);
                         context.startActivity(restart);
                         Runtime.getRuntime().exit(0);

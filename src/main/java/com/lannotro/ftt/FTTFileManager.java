@@ -90,25 +90,25 @@ public class FTTFileManager {
             return;
         }
 
-        String[] sstr = null;
+        String[] maskParts = null;
         if (mask != null) {
-            sstr = mask.split("\\*", -1);
+            maskParts = mask.split("\\*", -1);
         }
 
         for (int i = 0; i < fileNames.length; ++i) {
             boolean match = true;
             if (mask.length() > 0) {
-                if (sstr.length != 1) {
+                if (maskParts.length != 1) {
                     String next = fileNames[i];
 
-                    for (int j = 0; j < sstr.length; ++j) {
+                    for (int j = 0; j < maskParts.length; ++j) {
                         boolean digitMask = false;
-                        if (sstr[j].length() > 0 && sstr[j].charAt(0) == '%') {
-                            char c = sstr[j].charAt(1);
+                        if (maskParts[j].length() > 0 && maskParts[j].charAt(0) == '%') {
+                            char c = maskParts[j].charAt(1);
                             if (c == 'u' || c == 'i' || c == 'd') {
                                 // Accepted only when one find covers the whole remaining name.
                                 // Example: "%d.dat" accepts a remaining "12.dat".
-                                String regEx = "[0-9]+" + sstr[j].substring(2);
+                                String regEx = "[0-9]+" + maskParts[j].substring(2);
                                 Pattern p = Pattern.compile(regEx);
                                 Matcher m = p.matcher(next);
                                 while (m.find()) {
@@ -120,16 +120,16 @@ public class FTTFileManager {
                                 }
                             }
                         }
-                        int idx = next.indexOf(sstr[j]);
+                        int idx = next.indexOf(maskParts[j]);
                         if (idx < 0 || (j == 0 && mask.charAt(0) != '*' && idx > 0)
-                                || (j == sstr.length - 1 && !next.endsWith(sstr[j]))) {
+                                || (j == maskParts.length - 1 && !next.endsWith(maskParts[j]))) {
                             // A numeric placeholder matching the rest of the name accepts the file.
                             if (!digitMask) {
                                 match = false;
                             }
                             break;
                         } else {
-                            next = next.substring(idx + sstr[j].length());
+                            next = next.substring(idx + maskParts[j].length());
                         }
                     }
                 } else {
@@ -145,8 +145,8 @@ public class FTTFileManager {
                 // file modified less than that many whole days ago is kept.
                 if (days > 0) {
                     try {
-                        long ts = System.currentTimeMillis() - f.lastModified();
-                        if ((ts / DateUtils.DAY_IN_MILLIS) < days) {
+                        long ageMillis = System.currentTimeMillis() - f.lastModified();
+                        if ((ageMillis / DateUtils.DAY_IN_MILLIS) < days) {
                             match = false;
                         }
                     } catch (Throwable th) {

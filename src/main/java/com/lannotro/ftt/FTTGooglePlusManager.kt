@@ -78,8 +78,8 @@ open class FTTGooglePlusManager {
             // After the no-credential retry has already run, any further failure opens the system
             // "com.google" add-account flow instead of retrying again.
             if (retriedNoCredential) {
-                val mAccountManager = AccountManager.get(activity)
-                mAccountManager.addAccount(
+                val accountManager = AccountManager.get(activity)
+                accountManager.addAccount(
                     "com.google",
                     null,
                     null,

@@ -129,19 +129,19 @@ public class FTTGraphicsOptions
 	
 	public static boolean SettingsNeedReboot(int inResetRes, int inMSAA, int inLighting)
 	{
-		int oldRenderRes = FTTGraphicsOptions.GetGraphicsOption(1,0);
-		int oldResetRes = FTTGraphicsOptions.GetGraphicsOption(2,0);
+		int oldMsaa = FTTGraphicsOptions.GetGraphicsOption(1,0);
+		int oldLighting = FTTGraphicsOptions.GetGraphicsOption(2,0);
 		
 		// A zero request or a zero stored value falls back to the option at slot 1, so 0 and that
 		// slot's value count as equal. Only types 1 and 2 decide a reboot; the first argument is
 		// not read.
-		int newRenderRes = (inMSAA != 0)? inMSAA : FTTGraphicsOptions.GetGraphicsOption(1,1);
-		int newResetRes = (inLighting != 0)? inLighting : FTTGraphicsOptions.GetGraphicsOption(2,1);
+		int newMsaa = (inMSAA != 0)? inMSAA : FTTGraphicsOptions.GetGraphicsOption(1,1);
+		int newLighting = (inLighting != 0)? inLighting : FTTGraphicsOptions.GetGraphicsOption(2,1);
 		
-		int currentRenderRes = (oldRenderRes != 0) ? oldRenderRes : FTTGraphicsOptions.GetGraphicsOption(1,1);
-		int currentResetRes = (oldResetRes != 0) ? oldResetRes : FTTGraphicsOptions.GetGraphicsOption(2,1);
+		int currentMsaa = (oldMsaa != 0) ? oldMsaa : FTTGraphicsOptions.GetGraphicsOption(1,1);
+		int currentLighting = (oldLighting != 0) ? oldLighting : FTTGraphicsOptions.GetGraphicsOption(2,1);
 
-		return (newRenderRes != currentRenderRes || newResetRes != currentResetRes);
+		return (newMsaa != currentMsaa || newLighting != currentLighting);
 	}
 	
 	public static boolean VerifySetup()

@@ -13,7 +13,7 @@ public class FTTURLManager
 	/**
 	 * Does its work on the UI thread, and the caller gets no result.
 	 */
-	public static void OpenWebpage(final String url, final boolean createNewActivity)
+	public static void OpenWebpage(final String url, final boolean showChooser)
 	{
 		/* === RETURN VALUE ===
 		 * None.
@@ -37,7 +37,7 @@ public class FTTURLManager
 				{
 					// When true, the user always picks the app instead of the default handler
 					// being used.
-					if (createNewActivity)
+					if (showChooser)
 					{
 					    context.startActivity(Intent.createChooser(openUrl, null));
 					}

@@ -30,26 +30,26 @@ public final class IlarCache {
     }
 
     /**
-     * Latency arrives in milliseconds and is stored in seconds, e.g. 1500 becomes 1.5. Only an
-     * exact zero is dropped.
+     * The paid value arrives in micros and is stored per thousand impressions, as an eCPM, e.g.
+     * 1500 becomes 1.5. Only an exact zero is dropped.
      */
-    public void addSample(PamAdType adFormat, long loadLatency) {
-        double latencySeconds = loadLatency / 1000.0;
-        if (latencySeconds == 0)
+    public void addSample(PamAdType adFormat, long valueMicros) {
+        double ecpm = valueMicros / 1000.0;
+        if (ecpm == 0)
             return;
         try {
-            List<IlarSample> width = this.getSamples(adFormat);
-            if (width == null)
-                width = new LinkedList<>();
+            List<IlarSample> samples = this.getSamples(adFormat);
+            if (samples == null)
+                samples = new LinkedList<>();
 
             // Keeps a rolling window: the oldest sample sits at index 0 and is evicted before the
             // newest is appended at the end.
-            if (width.size() >= this.config.maxSamples) {
-                width.remove(0);
+            if (samples.size() >= this.config.maxSamples) {
+                samples.remove(0);
             }
 
-            width.add(new IlarSample(latencySeconds));
-            String jsonData = this.gson.toJson(width);
+            samples.add(new IlarSample(ecpm));
+            String jsonData = this.gson.toJson(samples);
             // Each format has its own preference key, its toString() value, and holds the whole
             // list as one JSON string.
             this.prefs.edit()

@@ -102,8 +102,7 @@ public final class EcpmCalculator {
         }
         Double fallbackData = null;
         // Fall back to geo eCPM data if iLAR data is missing
-        HashMap<PamAdType, Map<String, Double>> geoEcpms =
-                (HashMap<PamAdType, Map<String, Double>>) this.fallback.continuation;
+        HashMap<PamAdType, Map<String, Double>> geoEcpms = this.fallback.geoEcpms;
         // The map is the one made by TaskCompleteListener.
         if (geoEcpms.containsKey(adFormat)) {
             Map<String, Double> eCPMsPerCountry = geoEcpms.get(adFormat);

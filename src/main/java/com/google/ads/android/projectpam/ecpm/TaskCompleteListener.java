@@ -1,16 +1,17 @@
 package com.google.ads.android.projectpam.ecpm;
 
+import format.PamAdType;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Holds the geo eCPM map that EcpmCalculator falls back on. The Task-completion part that shared
- * this class is library code and stays out of the build.
+ * Holds the geo eCPM map that EcpmCalculator falls back on.
  */
 public final class TaskCompleteListener {
-    // The geo eCPM map
-    public final Object continuation;
+    public final HashMap<PamAdType, Map<String, Double>> geoEcpms;
 
     public TaskCompleteListener() {
-        continuation = new HashMap<>();
+        geoEcpms = new HashMap<>();
     }
 }
