@@ -269,7 +269,7 @@ public class AnalyticsRecorder
 
             JSONObject platform_json = new JSONObject();
             platform_json.put("name", "ANDROID");
-            platform_json.put("version", android.os.Build.VERSION.SDK_INT);
+            platform_json.put("version", Build.VERSION.SDK_INT);
             device_obj.put("platform", platform_json);
             event_json.put("device", device_obj);
             return event_json;

@@ -208,9 +208,8 @@ public class GameSurfaceView extends TouchSurfaceView implements SurfaceHolder.C
                     resumePending = false;
                 }
 
-                // Pauses for 0 ms plus 300000 ns, which is 0.3 ms. sleep is static and always
-                // applies to the calling thread.
-                Thread.currentThread().sleep(0, 300000);
+                // Pauses for 0 ms plus 300000 ns, which is 0.3 ms.
+                Thread.sleep(0, 300000);
                 FTTMainActivity.updateAdSupport();
                 if (sizeApplied) {
                     needsRecreate = true;

@@ -45,7 +45,7 @@ public abstract class MainActivityBase extends Activity
         {
             // A failure to start the lookup is swallowed, so device manager setup below still
             // runs.
-            MainActivityBase.this.new AdvertisingIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new AdvertisingIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         
         catch(Exception e)
@@ -86,7 +86,7 @@ FTTDeviceManager.init(this);
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivityBase.current);
             // When ad tracking is limited, this fixed text is returned instead of an ID and is
             // what setAdvertisingId receives.
-            if(adInfo.isLimitAdTrackingEnabled() == true)
+            if(adInfo.isLimitAdTrackingEnabled())
                 {
                 return "did not find GAID... sorry";
                 }
@@ -184,7 +184,6 @@ public void onAdvertisingIdReady()
             while ((length = fileInputStream.read(bytes)) > 0) {
                 zipOutputStream.write(bytes, 0, length);
             }
-            fileInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             String message = "Unable to add " + zipPath + " to zip.";

@@ -1,11 +1,9 @@
 package com.lannotro.dls7;
 
-import app.dispatch.StringBuilders;
 
 import app.compat.ToastRunnable;
 import app.core.MainActivityBase;
 
-import util.Strings;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -258,13 +256,13 @@ public class SafeModeActivity extends MainActivityBase {
 
 							if (!keep) {
 								if (!fs.delete())
-									fail = StringBuilders.of(fail).append(fs.getName()).append(" ").toString();
+									fail = fail + fs.getName() + " ";
 								else
-									success = StringBuilders.of(success).append(fs.getName()).append(" ").toString();
+									success = success + fs.getName() + " ";
 							}
 						}
 
-						String msg = Strings.concat("Deleted ", success, " Failed to Delete ", fail);
+						String msg = "Deleted " + success + " Failed to Delete " + fail;
 						
 						MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
 					}

@@ -482,8 +482,8 @@ object FTTDeviceManager {
     @JvmStatic
     fun GetBuildSOCManufacturerModel(): String? {
         // This is empty on S and below.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S) {
-            return android.os.Build.SOC_MANUFACTURER + " " + android.os.Build.SOC_MODEL
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+            return Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL
         }
         return ""
     }
@@ -491,8 +491,8 @@ object FTTDeviceManager {
     @JvmStatic
     fun GetSOCName(): String? {
         // The SOC fields exist from API S; older releases get an empty string.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            return android.os.Build.SOC_MANUFACTURER + " " + android.os.Build.SOC_MODEL
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL
         }
         return ""
     }

@@ -103,7 +103,7 @@ open class FTTGooglePlusManager {
             try {
                 account = h4.c_2.a(credential.a)
                 FTTANR.AreConnectedToGoogle(true)
-            } catch (exception: java.lang.Exception) {
+            } catch (exception: Exception) {
                 // A credential that cannot be parsed counts as not connected.
                 account = null
                 FTTANR.AreConnectedToGoogle(false)
