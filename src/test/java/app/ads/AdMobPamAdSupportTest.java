@@ -29,7 +29,7 @@ public class AdMobPamAdSupportTest extends GameTest {
       return ads.buildAdRequest(format).getCustomTargeting();
    }
 
-   /** Job 6: the engine turns PAM on and hands it the ranges; requests then carry their key. */
+   /** The engine turns PAM on and hands it the ranges; requests then carry their key. */
    @Test
    public void targetingFromRanges() {
       assertFalse(ads.UpdateAdMobProCPM("not json"));

@@ -67,7 +67,7 @@ public class NotificationsTest extends GameTest {
       return shadowOf(notification.contentIntent).getSavedIntent();
    }
 
-   /** Job 1: a local notification in the background is posted on the game's channel and reaches the engine. */
+   /** A local notification in the background is posted on the game's channel and reaches the engine. */
    @Test
    public void localNotificationIsPostedInTheBackground() throws Exception {
       launchInBackground();
@@ -89,7 +89,7 @@ public class NotificationsTest extends GameTest {
       assertEquals("Your car is ready", new JSONObject((String) awaitCall("NotificationCB").args.get(0)).getString("body"));
    }
 
-   /** Job 2: a pushed message takes the same path with the message's data. */
+   /** A pushed message takes the same path with the message's data. */
    @Test
    public void pushedMessageIsPosted() throws Exception {
       launchInBackground();
@@ -102,7 +102,7 @@ public class NotificationsTest extends GameTest {
       assertEquals("Cup", new JSONObject((String) awaitCall("NotificationCB").args.get(0)).getString("title"));
    }
 
-   /** Job 3: a big-picture message is posted from its own thread; a picture that cannot be read still gets its notification. */
+   /** A big-picture message is posted from its own thread; a picture that cannot be read still gets its notification. */
    @Test
    public void bigPictureNotificationIsPosted() throws Exception {
       launchInBackground();
@@ -127,7 +127,7 @@ public class NotificationsTest extends GameTest {
       return notifications().getNotification(id);
    }
 
-   /** Job 4: the start sets Firebase up once, with the API key decoded from its Base64 resource. */
+   /** The start sets Firebase up once, with the API key decoded from its Base64 resource. */
    @Test
    public void firebaseIsInitialisedOnce() {
       MainActivity activity = launch().get();
@@ -138,7 +138,7 @@ public class NotificationsTest extends GameTest {
       assertSame(firebase, FirebaseApp.INSTANCES.get(FirebaseApp.DEFAULT_APP_NAME));
    }
 
-   /** Job 5: a new messaging token is accepted. */
+   /** A new messaging token is accepted. */
    @Test
    public void newTokenIsAccepted() {
       Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "t0k3n");

@@ -97,7 +97,7 @@ public class SafeModeTest extends GameTest {
       screen.findViewById(id).performClick();
    }
 
-   /** Job 1: the screen shows the ids, resets the boot count and enters safe mode; an install not from the store gets only the lock. */
+   /** The screen shows the ids, resets the boot count and enters safe mode; an install not from the store gets only the lock. */
    @Test
    public void screenShowsIdsOrProfileLock() throws Exception {
       installedBy("com.example.sideloader");
@@ -118,7 +118,7 @@ public class SafeModeTest extends GameTest {
       assertEquals("0", new String(Files.readAllBytes(new File(saves, "BootAttempts").toPath())));
    }
 
-   /** Job 2: the three ids go to the clipboard. */
+   /** The three ids go to the clipboard. */
    @Test
    public void copyToClipboard() throws Exception {
       SafeModeActivity screen = openWithIds();
@@ -129,7 +129,7 @@ public class SafeModeTest extends GameTest {
             clipboard.getPrimaryClip().getItemAt(0).getText().toString());
    }
 
-   /** Job 3: Cancel keeps everything; Confirm deletes the save folder's files but the kept kinds, and the cache. */
+   /** Cancel keeps everything; Confirm deletes the save folder's files but the kept kinds, and the cache. */
    @Test
    public void deleteCache() throws Exception {
       SafeModeActivity screen = openWithIds();
@@ -157,7 +157,7 @@ public class SafeModeTest extends GameTest {
       assertEquals("Device ID: 5afe0123", text(screen, R.id.labelDeviceID));
    }
 
-   /** Job 4: Confirm deletes the options file and zeroes options 0-2. */
+   /** Confirm deletes the options file and zeroes options 0-2. */
    @Test
    public void resetGraphicsOptions() throws Exception {
       SafeModeActivity screen = openWithIds();
@@ -173,7 +173,7 @@ public class SafeModeTest extends GameTest {
       assertEquals("Graphics options reset", text(screen, R.id.labelMessage));
    }
 
-   /** Job 5: once storage is granted, the existing save files are zipped and offered to an e-mail app; resuming deletes the zip. */
+   /** Once storage is granted, the existing save files are zipped and offered to an e-mail app; resuming deletes the zip. */
    @Test
    public void sendProfileData() throws Exception {
       ActivityController<SafeModeActivity> controller = openSafeMode();
@@ -201,7 +201,7 @@ public class SafeModeTest extends GameTest {
       assertFalse(new File(saves, "Attachments/profile_data.dat").exists());
    }
 
-   /** Job 6: exit tells the engine, clears safe mode and closes the screen; back in the game, its view gets the surface. */
+   /** Exit tells the engine, clears safe mode and closes the screen; back in the game, its view gets the surface. */
    @Test
    @Config(shadows = GameViewTest.FramedSurfaceView.class)
    public void exitSafeMode() throws Exception {

@@ -106,7 +106,7 @@ public class AdSupportTest extends GameTest {
       return activity.getSharedPreferences(name, Context.MODE_PRIVATE);
    }
 
-   /** Job 1: the frame loop clears a held WebView lock, warms up WebView and initialises AdMob. */
+   /** The frame loop clears a held WebView lock, warms up WebView and initialises AdMob. */
    @Test
    public void startUpStateMachine() throws Exception {
       File lockFile = new File(activity.getDataDir(), "app_webview/webview_data.lock");
@@ -121,7 +121,7 @@ public class AdSupportTest extends GameTest {
       assertTrue(ads.IsAdMobInitialised());
    }
 
-   /** Job 2: a rewarded video loads, shows, earns its reward, and the engine hears statuses and reward. */
+   /** A rewarded video loads, shows, earns its reward, and the engine hears statuses and reward. */
    @Test
    public void rewardedVideo() {
       start();
@@ -140,7 +140,7 @@ public class AdSupportTest extends GameTest {
       assertEquals(RequestState.NONE, ads.requestStates[FTTAdSupport.RewardedRequestIndex]);
    }
 
-   /** Job 3: an interstitial loads, shows and is dismissed; its paid event sends the pingback. */
+   /** An interstitial loads, shows and is dismissed; its paid event sends the pingback. */
    @Test
    public void interstitial() {
       start();
@@ -158,7 +158,7 @@ public class AdSupportTest extends GameTest {
       assertEquals(RequestState.NONE, ads.requestStates[FTTAdSupport.InterstitialRequestIndex]);
    }
 
-   /** Job 4: the banner loads onto the screen, reports its paid event, is measured and cleared; a failed load is reported. */
+   /** The banner loads onto the screen, reports its paid event, is measured and cleared; a failed load is reported. */
    @Test
    public void banner() {
       start();
@@ -183,7 +183,7 @@ public class AdSupportTest extends GameTest {
       assertEquals(Arrays.asList(0, 1, 0, 3), awaitCall("BannerFailAnalytic").args);
    }
 
-   /** Job 5: paid events of every format reach Firebase, Adjust, the slot arrays and the PAM cache. */
+   /** Paid events of every format reach Firebase, Adjust, the slot arrays and the PAM cache. */
    @Test
    public void revenue() throws Exception {
       List<AdjustAdRevenue> adjust = new ArrayList<>();
@@ -230,7 +230,7 @@ public class AdSupportTest extends GameTest {
       }
    }
 
-   /** Job 7: consent is asked, the form obtains it, the networks get it, and the privacy form reopens it. */
+   /** Consent is asked, the form obtains it, the networks get it, and the privacy form reopens it. */
    @Test
    public void consentAndPrivacy() {
       prefs(activity.getPackageName() + "_preferences").edit().putInt("IABTCF_gdprApplies", 1)
@@ -285,7 +285,7 @@ public class AdSupportTest extends GameTest {
       assertEquals("", config.getMaxAdContentRating());
    }
 
-   /** Job 8: networks, test hooks, the ad inspector, force-stop and shutdown. */
+   /** Networks, test hooks, the ad inspector, force-stop and shutdown. */
    @Test
    public void restOfTheSurface() {
       start();

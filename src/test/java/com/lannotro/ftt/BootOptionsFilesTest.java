@@ -66,7 +66,7 @@ public class BootOptionsFilesTest extends GameTest {
       launch();
    }
 
-   /** Job 7: each start stores its boot number (the first, with no file, 0); SetBootNumber overwrites it; RebootGame restarts the launch activity and exits. */
+   /** Each start stores its boot number (the first, with no file, 0); SetBootNumber overwrites it; RebootGame restarts the launch activity and exits. */
    @Test
    public void bootCountAndReboot() throws Exception {
       launch();
@@ -103,7 +103,7 @@ public class BootOptionsFilesTest extends GameTest {
       assertFalse(FTTBootManager.rebootRequested);
    }
 
-   /** Job 8: options set through the engine's calls are written, read back by the next start, and complete the set-up. */
+   /** Options set through the engine's calls are written, read back by the next start, and complete the set-up. */
    @Test
    public void graphicsOptionsSurviveRestart() throws Exception {
       launch();
@@ -152,7 +152,7 @@ public class BootOptionsFilesTest extends GameTest {
       assertEquals(0, FTTGraphicsOptions.GetGraphicsOption(0, 0));
    }
 
-   /** Job 9: listing save files by extension, deleting by mask and opening a document through the file provider. */
+   /** Listing save files by extension, deleting by mask and opening a document through the file provider. */
    @Test
    public void saveFiles() throws Exception {
       launch();
