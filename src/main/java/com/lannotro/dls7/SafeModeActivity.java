@@ -132,7 +132,7 @@ public class SafeModeActivity extends MainActivityBase {
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, csTo);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DLS Android Profile Data");
 
-				String emailMessage = "Device ID: " + FTTDeviceManager.GetDeviceID()
+		String emailMessage = "Device ID: " + FTTDeviceManager.GetDeviceID()
 				+ ", Device Type: " + FTTDeviceManager.GetDeviceType()
 				+ ", OS: " + FTTDeviceManager.GetOS()
 				+ ", Board: " + Build.BOARD
@@ -263,7 +263,7 @@ public class SafeModeActivity extends MainActivityBase {
 						}
 
 						String msg = "Deleted " + success + " Failed to Delete " + fail;
-						
+
 						MainActivityBase.current.runOnUiThread(new Thread(new ToastRunnable(msg)));
 					}
 
