@@ -649,12 +649,12 @@ public class FTTMainActivity extends BaseActivity {
                   // elapsed-time check still ends the loop.
                   while (!renderState.renderDone && !renderState.paused) {
                      try {
-                        lock.wait(1500L);
+                        lock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                      } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                      }
 
-                     if (System.currentTimeMillis() - startTime > 1500L) {
+                     if (System.currentTimeMillis() - startTime > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                         break;
                      }
                   }
@@ -737,12 +737,12 @@ public class FTTMainActivity extends BaseActivity {
                   // The loop also ends if the render thread aborts the resume.
                   while (!renderState.renderDone && renderState.paused && !renderState.resumeAborted) {
                      try {
-                        lock.wait(1500L);
+                        lock.wait(FTTANR.ms_iMaxSurfaceViewWaitMS);
                      } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                      }
 
-                     if (System.currentTimeMillis() - startTime > 1500L) {
+                     if (System.currentTimeMillis() - startTime > FTTANR.ms_iMaxSurfaceViewWaitMS) {
                         break;
                      }
                   }
